@@ -1,0 +1,26 @@
+package fdda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fdda.algorithm.Algorithms;
+import fdda.dialog.swing.MainFrame;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test(timeout = 60000)
+    public void startOpensTheWindowWithBothPluginsLoaded() throws Exception {
+        MainFrame frame = App.start();
+        assertTrue(frame.isShowing());
+        assertEquals(new HashSet<Object>(Arrays.asList("Default", "EchoFlooding", "RingElection")),
+                Algorithms.getInstance().getAvailableAlgorithms());
+        assertTrue(Algorithms.getInstance().getAlgorithm("EchoFlooding").getKnownNodeTypes().contains("Echo node"));
+        assertTrue(Algorithms.getInstance().getAlgorithm("RingElection").getKnownNodeTypes().contains("Ring node"));
+        assertTrue(App.messages.isEmpty());
+    }
+}
