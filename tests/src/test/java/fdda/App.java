@@ -1,23 +1,33 @@
 package fdda;
 
+import fdda.core.Core;
 import fdda.dialog.swing.MainFrame;
 import fdda.dialog.swing.WindowManager;
 import fdda.utils.Notification;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -26,7 +36,7 @@ import javax.swing.SwingUtilities;
  */
 public final class App {
 
-    /** Every message shown, as "title: message". */
+    /** Every message shown, as "type title: message". */
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
     /** The option indexes to choose, in order; 0 when none is left. */
@@ -50,7 +60,7 @@ public final class App {
         Fdda.main(args);
         Notification.setNotification(new Notification() {
             protected int showMessage(int type, int source, String title, String message, String[] options) {
-                messages.add(title + ": " + message);
+                messages.add(type + " " + title + ": " + message);
                 synchronized (answers) {
                     return answers.isEmpty() ? 0 : answers.poll();
                 }
@@ -66,14 +76,16 @@ public final class App {
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** Runs a call that opens a modal dialog, and returns the dialog once it shows. */
+    /** Runs a call that opens a modal dialog, and returns that dialog once it shows. */
     public static JDialog openDialog(Runnable r) throws Exception {
+        List<Window> before = new ArrayList<Window>();
+        onEdt(() -> before.addAll(Arrays.asList(Window.getWindows())));
         SwingUtilities.invokeLater(r);
         for (int i = 0; i < 100; i++) {
             final JDialog[] found = new JDialog[1];
             onEdt(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
+                    if (w instanceof JDialog && w.isShowing() && !before.contains(w)) {
                         found[0] = (JDialog) w;
                     }
                 }
@@ -95,10 +107,15 @@ public final class App {
         onEdt(b::doClick);
     }
 
-    /** The first component of a type, and with the given text for buttons, below a container. */
+    /**
+     * The first component of a type below a container; for buttons, with the given text or tool
+     * tip, or any if text is null.
+     */
     public static <T> T find(java.awt.Container in, Class<T> type, String text) {
-        for (java.awt.Component c : in.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+        java.awt.Component[] children = in instanceof JMenu ? ((JMenu) in).getMenuComponents() : in.getComponents();
+        for (java.awt.Component c : children) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())
+                    || text.equals(((AbstractButton) c).getToolTipText()))) {
                 return type.cast(c);
             }
             if (c instanceof java.awt.Container) {
@@ -109,6 +126,62 @@ public final class App {
             }
         }
         return null;
+    }
+
+    /** All components of a type below a container, in the order they were added. */
+    public static <T> List<T> findAll(java.awt.Container in, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (java.awt.Component c : in.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof java.awt.Container) {
+                found.addAll(findAll((java.awt.Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    /** The drawing area of the selected project window. */
+    public static JComponent drawingArea(MainFrame frame) {
+        JInternalFrame selected = find(frame.getContentPane(), JDesktopPane.class, null).getSelectedFrame();
+        return (JComponent) find(selected.getContentPane(), JScrollPane.class, null).getViewport().getView();
+    }
+
+    public static void click(JComponent area, int x, int y, int modifiers, int count) throws Exception {
+        onEdt(() -> {
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, count, false,
+                    MouseEvent.BUTTON1));
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, 0, modifiers, x, y, count, false,
+                    MouseEvent.BUTTON1));
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, modifiers, x, y, count, false,
+                    MouseEvent.BUTTON1));
+        });
+    }
+
+    /** Drags with the left button pressed, in ten steps. */
+    public static void drag(JComponent area, int x1, int y1, int x2, int y2, int modifiers) throws Exception {
+        int held = modifiers | InputEvent.BUTTON1_DOWN_MASK;
+        onEdt(() -> {
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, 0, held, x1, y1, 1, false,
+                    MouseEvent.BUTTON1));
+            for (int i = 1; i <= 10; i++) {
+                area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_DRAGGED, 0, held, x1 + (x2 - x1) * i / 10,
+                        y1 + (y2 - y1) * i / 10, 0, false, MouseEvent.NOBUTTON));
+            }
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, 0, modifiers, x2, y2, 1, false,
+                    MouseEvent.BUTTON1));
+        });
+    }
+
+    /** The model nodes of the active project, in the order they were made. */
+    public static List<fdda.model.Node> nodes() {
+        List<fdda.model.Node> nodes = new ArrayList<fdda.model.Node>();
+        for (Iterator it = Core.getProjectManager().getActiveProject().nodes(); it.hasNext();) {
+            nodes.add((fdda.model.Node) it.next());
+        }
+        nodes.sort((a, b) -> a.getNr() - b.getNr());
+        return nodes;
     }
 
     private static void delete(File f) throws IOException {

@@ -1,6 +1,7 @@
 package fdda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fdda.algorithm.Algorithms;
@@ -8,6 +9,8 @@ import fdda.dialog.swing.MainFrame;
 
 import java.util.Arrays;
 import java.util.HashSet;
+
+import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -22,5 +25,8 @@ public class StartTest {
         assertTrue(Algorithms.getInstance().getAlgorithm("EchoFlooding").getKnownNodeTypes().contains("Echo node"));
         assertTrue(Algorithms.getInstance().getAlgorithm("RingElection").getKnownNodeTypes().contains("Ring node"));
         assertTrue(App.messages.isEmpty());
+        // Start and Algorithm... wait for a project
+        assertFalse(App.find(frame.getJMenuBar(), AbstractButton.class, "Algorithm...").isEnabled());
+        assertFalse(App.find(frame.getContentPane(), AbstractButton.class, "Start the demo").isEnabled());
     }
 }

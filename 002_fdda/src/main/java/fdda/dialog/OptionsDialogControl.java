@@ -62,8 +62,8 @@ public class OptionsDialogControl implements DialogControl {
       // These are the class names of the plugins currently chosen. They are compared with the
       // listed entries below to preselect display names; if a chosen class is not listed, Options
       // keeps whatever it starts with.
-      String systemWriter = pluginPrefs.get("currentSystemWriter", "fdda.plugins.xmlwriter.ProjectWriter");
-      String systemReader = pluginPrefs.get("currentSystemReader", "fdda.plugins.xmlreader.ProjectReader");
+      String systemWriter = pluginPrefs.get("currentProjectWriter", "fdda.plugins.xmlwriter.ProjectWriter");
+      String systemReader = pluginPrefs.get("currentProjectReader", "fdda.plugins.xmlreader.ProjectReader");
       
       // Entries are reader0 to reader(n-1). A missing entry defaults to the XML reader class, so
       // with readerCount 3 and nothing stored, all three name the same class and collapse into one
@@ -360,7 +360,7 @@ public class OptionsDialogControl implements DialogControl {
          	} catch (NoSuchCommandException e) {
          		assert false;
          	}
-         	String oldWriterClass = Preferences.userRoot().node("fdda.plugins").get("currentProjectWriter", "fdda.plugins.xmlwriter.ProjectWriter");
+         	String oldWriterClass = Preferences.userRoot().node("fdda/plugins").get("currentProjectWriter", "fdda.plugins.xmlwriter.ProjectWriter");
             String oldWriter = null;
             Iterator it = writers.keySet().iterator();
                       
@@ -443,13 +443,13 @@ public class OptionsDialogControl implements DialogControl {
       String systemReader = (String)readers.get(options.getSystemReader());   
       // The selected name must be a key of the map, because a null class name makes
       // Preferences.put throw NullPointerException.
-      Preferences.userRoot().node("fdda/plugins").put("currentSystemReader", systemReader);
+      Preferences.userRoot().node("fdda/plugins").put("currentProjectReader", systemReader);
 	
       String algReader = (String)algReaders.get(options.getAlgorithmReader());   
       Preferences.userRoot().node("fdda/plugins").put("currentAlgorithmReader", algReader);
       
       String systemWriter = (String)writers.get(options.getSystemWriter());   
-      Preferences.userRoot().node("fdda/plugins").put("currentSystemWriter", systemWriter);
+      Preferences.userRoot().node("fdda/plugins").put("currentProjectWriter", systemWriter);
 
       // save current settings
       String s;
@@ -490,7 +490,7 @@ public class OptionsDialogControl implements DialogControl {
       if (errors.length() > 0) {
       	// Both checks run before this point, so all messages appear together in one notification.
       	// Returning false keeps the dialog open.
-      	Notification.message(5, 1004,
+      	Notification.message(1004, 5,
          	"Errors", errors);
          result = false;
       } else {

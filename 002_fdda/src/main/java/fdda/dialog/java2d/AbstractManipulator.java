@@ -36,7 +36,7 @@ public abstract class AbstractManipulator
 
         long calc = Math.round(u);
 
-        int gridWidth = Preferences.userNodeForPackage(getClass()).getInt("GridXWidth", 10);
+        int gridWidth = Preferences.userRoot().node("fdda/graphics/java2d").getInt("GridXWidth", 10);
         long GRID_X_WIDTH = gridWidth;
         long GRID_Y_WIDTH = gridWidth;
 

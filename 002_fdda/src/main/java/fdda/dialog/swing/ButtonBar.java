@@ -222,12 +222,13 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
 
     add(robHelp);
 
-    // Save, tile and cascade stay disabled until projectOpened. Pause and stop stay disabled until
-    // a demo is running.
+    // Save, tile, cascade and start stay disabled until projectOpened. Pause and stop stay disabled
+    // until a demo is running.
     robOpenProject.setEnabled(true);
     robSaveProject.setEnabled(false);
     robTile.setEnabled(false);
     robCascade.setEnabled(false);
+    rtbStart.setEnabled(false);
     rtbPause.setEnabled(false);
     robStop.setEnabled(false);
 

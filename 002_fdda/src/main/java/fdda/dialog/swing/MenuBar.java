@@ -346,6 +346,7 @@ statsMM.charAt(0)));
     muiCloseProject.setEnabled(false);
     muiSelectAll.setEnabled(false);
     muiDelete.setEnabled(false);
+    muiAlgorithm.setEnabled(false);
     muiStart.setEnabled(false);
     muiPause.setEnabled(false);
     muiStop.setEnabled(false);

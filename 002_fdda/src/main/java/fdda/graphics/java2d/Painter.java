@@ -135,7 +135,7 @@ public class Painter {
      */
 	private void drawGrid(Graphics2D version) {
 		// The spacing must not be zero, or the remainders below throw ArithmeticException.
-		int GRID_X_WIDTH = Preferences.userNodeForPackage(getClass()).getInt("GridXWidth",10);
+		int GRID_X_WIDTH = Preferences.userRoot().node("fdda/graphics/java2d").getInt("GridXWidth",10);
 		int GRID_Y_WIDTH = GRID_X_WIDTH;
 
 		java.awt.Color oldColour = version.getColor();

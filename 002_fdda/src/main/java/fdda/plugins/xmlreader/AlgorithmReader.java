@@ -112,7 +112,7 @@ public class AlgorithmReader implements AlgorithmLoader {
     
     /**
      * Search for algorithms to load. This method reads all the xml files which
-     * are found below the algorithms directory in the user's home. The
+     * are found below the algorithms directory chosen in the options. The
      * method <code>Algorithms.getInstance().addAlgorithm()</code> is called
      * after an algorithm was read successfully.
      *
@@ -122,10 +122,9 @@ public class AlgorithmReader implements AlgorithmLoader {
         // The handler is kept in a field because recursiveSearch() and loadAlgorithm() report
         // through it. It must be set before the search starts.
         handler = errorHandler;
-        // This path is built the same way as ALGORITHM_DEFAULT_PATH, for example
-        // "<user.home>/fdda/algorithms".
-        String topDirPath = System.getProperty("user.home") + File.separator +"fdda"+
-            File.separator + "algorithms";
+        // The folder chosen in configure(), else ALGORITHM_DEFAULT_PATH.
+        String topDirPath = Preferences.userNodeForPackage(getClass()).get(ALGORITHM_PATH_OPTION,
+            ALGORITHM_DEFAULT_PATH);
         
         File topDir = new File(topDirPath);
         recursiveSearch(topDir);

@@ -15,8 +15,10 @@ import fdda.propertyTypes.WrongFacetException;
 import fdda.utils.Localization;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -405,10 +407,17 @@ class ProjectFiller {
         // with an error. Otherwise it is added even if some facets or values failed, since those
         // only warn.
         NodeList properties = xmlElement.getElementsByTagName("property");
-        //cycle through the properties
+        // "type" is read first: adding it creates the node's algorithm node anew, which puts back
+        // the properties that algorithm adds, so their saved values must be read after it.
+        List ordered = new ArrayList();
         for (int i = 0; i < properties.getLength(); i++) {
-            //select the property
             Element xmlProperty = (Element) properties.item(i);
+            ordered.add("type".equals(xmlProperty.getAttribute("name")) ? 0 : ordered.size(), xmlProperty);
+        }
+        //cycle through the properties
+        for (int i = 0; i < ordered.size(); i++) {
+            //select the property
+            Element xmlProperty = (Element) ordered.get(i);
             //get the nodes attributes
             NamedNodeMap attributes = xmlProperty.getAttributes();
             String name = attributes.getNamedItem("name").getNodeValue();

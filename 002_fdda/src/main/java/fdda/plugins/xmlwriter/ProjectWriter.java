@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -389,7 +390,7 @@ public class ProjectWriter implements SystemWriter {
 
             // Opening truncates an existing file. Only this constructor can raise the IOException
             // caught below, since PrintWriter records later write errors instead of throwing.
-            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(file, Charset.forName("ISO-8859-15"))));
             writer.println("<?xml version=\"1.0\" encoding=\"ISO-8859-15\"?>");
             writer.println();
             writer.println(
