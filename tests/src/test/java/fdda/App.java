@@ -174,6 +174,36 @@ public final class App {
         });
     }
 
+    /**
+     * Draws, in a new project window, nodes at the points and lines between the given pairs of
+     * them with the drawing tools, and returns the nodes.
+     */
+    public static List<fdda.model.Node> draw(MainFrame frame, int[][] points, int[][] lines, boolean directed)
+            throws Exception {
+        onEdt(() -> {
+            frame.newProject();
+            frame.useTool(2, true);
+        });
+        JComponent area = drawingArea(frame);
+        for (int[] p : points) {
+            click(area, p[0], p[1], 0, 1);
+        }
+        onEdt(() -> frame.useTool(directed ? 5 : 3, true));
+        for (int[] l : lines) {
+            drag(area, points[l[0]][0], points[l[0]][1], points[l[1]][0], points[l[1]][1], 0);
+        }
+        onEdt(() -> frame.useTool(1, false));
+        return nodes();
+    }
+
+    /** Waits until the demonstration of the active project has ended. */
+    public static void awaitModelling() throws Exception {
+        Thread.sleep(300);
+        while (Core.getProjectManager().getActiveProject().getState() != 1) {
+            Thread.sleep(50);
+        }
+    }
+
     /** The model nodes of the active project, in the order they were made. */
     public static List<fdda.model.Node> nodes() {
         List<fdda.model.Node> nodes = new ArrayList<fdda.model.Node>();

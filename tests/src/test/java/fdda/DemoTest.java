@@ -1,0 +1,99 @@
+package fdda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import fdda.core.Core;
+import fdda.dialog.swing.MainFrame;
+import fdda.model.Node;
+
+import java.awt.Color;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Choosing an algorithm, and running, pausing and stopping its demonstration. */
+public class DemoTest {
+
+    private static MainFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        frame = App.start();
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        App.onEdt(() -> Core.getProjectManager().closeAll());
+        App.messages.clear();
+    }
+
+    private static void choose(String algorithm) throws Exception {
+        JDialog dialog = App.openDialog(frame::chooseAlgorithm);
+        App.onEdt(() -> App.find(dialog, JList.class, null).setSelectedValue(algorithm, false));
+        App.click(dialog, "Ok");
+    }
+
+    @Test(timeout = 60000)
+    public void echoReachesEveryNodeAndComesBack() throws Exception {
+        int[][] at = { { 60, 60 }, { 200, 60 }, { 200, 200 }, { 60, 200 } };
+        List<Node> nodes = App.draw(frame, at, new int[][] { { 0, 1 }, { 1, 2 }, { 2, 3 }, { 3, 0 }, { 0, 2 } }, false);
+        choose("EchoFlooding");
+        nodes.get(0).getProperty("active").setValueAt(0, Boolean.TRUE);
+        App.onEdt(frame::startDemonstration);
+        App.awaitModelling();
+        for (Node n : nodes) {
+            assertEquals(Color.GREEN, n.getGraphicalRepresentation().getPrimaryColor());
+        }
+        assertTrue(App.messages.toString(), App.messages.contains("1001 Algorithmus: Algorithmus hat terminiert."));
+    }
+
+    @Test(timeout = 60000)
+    public void algorithmChoiceListsThePluginsAndRetypesTheNodesOnlyWhenConfirmed() throws Exception {
+        List<Node> nodes = App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 } }, new int[0][], false);
+        JDialog dialog = App.openDialog(frame::chooseAlgorithm);
+        JList list = App.find(dialog, JList.class, null);
+        assertEquals(3, list.getModel().getSize());
+        App.onEdt(() -> list.setSelectedValue("RingElection", false));
+        assertTrue(App.findAll(dialog, JTextArea.class).get(0).getText().startsWith("Leader election"));
+        App.answers.add(1);
+        App.click(dialog, "Ok");
+        assertTrue(dialog.isShowing());
+        assertEquals("Default", Core.getProjectManager().getActiveProject().getAlgorithm().getName());
+        assertEquals("Passive", nodes.get(0).getProperty("type").getValue());
+        App.click(dialog, "Ok");
+        assertFalse(dialog.isShowing());
+        assertEquals("1001 Algorithmus: Hiermit \u00e4ndern alle Knoten ihren Typ. Sind Sie sicher?", App.messages.get(1));
+        for (Node n : nodes) {
+            assertEquals("Ring node", n.getProperty("type").getValue());
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void ringElectsTheHighestIdAndLocksEditingWhileRunning() throws Exception {
+        int[][] at = { { 60, 60 }, { 200, 60 }, { 200, 200 }, { 60, 200 } };
+        List<Node> nodes = App.draw(frame, at, new int[][] { { 0, 1 }, { 1, 2 }, { 2, 3 }, { 3, 0 } }, true);
+        choose("RingElection");
+        int[] ids = { 3, 7, 2, 5 };
+        for (int i = 0; i < 4; i++) {
+            nodes.get(i).getProperty("RingID").setValueAt(0, ids[i]);
+        }
+        App.onEdt(frame::startDemonstration);
+        AbstractButton nodeTool = App.find(frame.getContentPane(), AbstractButton.class, "Add nodes");
+        assertFalse(nodeTool.isEnabled());
+        App.awaitModelling();
+        assertTrue(nodeTool.isEnabled());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(7, nodes.get(i).getProperty("highestID").getValue());
+            assertEquals(ids[i] == 7 ? Color.GREEN : Color.WHITE, nodes.get(i).getGraphicalRepresentation().getPrimaryColor());
+        }
+    }
+}
