@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import fdda.core.Core;
 import fdda.dialog.swing.MainFrame;
+import fdda.core.demonstration.Statistics;
+import fdda.model.Connection;
 import fdda.model.Node;
 
 import java.awt.Color;
@@ -13,6 +15,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 
@@ -95,5 +98,100 @@ public class DemoTest {
             assertEquals(7, nodes.get(i).getProperty("highestID").getValue());
             assertEquals(ids[i] == 7 ? Color.GREEN : Color.WHITE, nodes.get(i).getGraphicalRepresentation().getPrimaryColor());
         }
+    }
+
+    private static Statistics statistics() throws Exception {
+        return Core.getDemonstration().getDemonstrator(Core.getProjectManager().getActiveProject())
+                .getCurrentStatistics();
+    }
+
+    private static void awaitSent(int count) throws Exception {
+        while (statistics().getSentMessages() < count) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** The figure the statistics dialog shows beside a caption. */
+    private static String figure(JDialog dialog, String caption) {
+        JLabel label = null;
+        for (JLabel l : App.findAll(dialog, JLabel.class)) {
+            if (caption.equals(l.getText())) {
+                label = l;
+            }
+        }
+        java.awt.Container column1 = label.getParent();
+        java.awt.Container column2 = (java.awt.Container) ((java.awt.Container) column1.getParent().getComponent(1))
+                .getComponent(0);
+        return ((JLabel) column2.getComponent(column1.getComponentZOrder(label))).getText();
+    }
+
+    @Test(timeout = 60000)
+    public void repeaterForwardsAndStatisticsShowTheRun() throws Exception {
+        List<Node> nodes = App.draw(frame, new int[][] { { 60, 60 }, { 160, 60 }, { 260, 60 } },
+                new int[][] { { 0, 1 }, { 1, 2 } }, false);
+        choose("EchoFlooding");
+        nodes.get(1).getProperty("type").setValueAt(0, "Repeater");
+        nodes.get(0).getProperty("active").setValueAt(0, Boolean.TRUE);
+        App.onEdt(frame::startDemonstration);
+        App.awaitModelling();
+        assertEquals(Color.GREEN, nodes.get(0).getGraphicalRepresentation().getPrimaryColor());
+        assertEquals(Color.GREEN, nodes.get(2).getGraphicalRepresentation().getPrimaryColor());
+        JDialog dialog = App.openDialog(frame::showStatistics);
+        assertEquals("4", figure(dialog, "Messages sent: "));
+        assertEquals("4", figure(dialog, "Messages received: "));
+        assertEquals("1", figure(dialog, "Started nodes: "));
+        assertEquals("0", figure(dialog, "Failed nodes: "));
+        App.click(dialog, "Refresh");
+        assertEquals("4", figure(dialog, "Messages sent: "));
+        App.click(dialog, "Close");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void pauseHoldsTheRunAndStopEndsIt() throws Exception {
+        List<Node> nodes = App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 }, { 130, 180 } },
+                new int[][] { { 0, 1 }, { 1, 2 }, { 2, 0 } }, true);
+        choose("RingElection");
+        App.onEdt(frame::startDemonstration);
+        while (!Core.getDemonstration().getDemonstrator(Core.getProjectManager().getActiveProject()).isRunning()) {
+            Thread.sleep(10);
+        }
+        App.onEdt(frame::pauseDemonstration);
+        AbstractButton pause = App.find(frame.getContentPane(), AbstractButton.class, "Pause the demo");
+        assertTrue(pause.isSelected());
+        Thread.sleep(4500);
+        assertTrue(Core.getDemonstration().getDemonstrator(Core.getProjectManager().getActiveProject()).isPaused());
+        assertEquals(0, statistics().getSentMessages());
+        App.onEdt(frame::stopDemonstration);
+        App.awaitModelling();
+        assertFalse(pause.isSelected());
+        assertTrue(App.messages.toString(), App.messages.contains("1001 Algorithmus: Algorithmus wurde gestoppt."));
+    }
+
+    @Test(timeout = 60000)
+    public void failedLineDropsItsMessagesAndFailedNodeStops() throws Exception {
+        List<Node> nodes = App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 }, { 340, 60 } },
+                new int[][] { { 0, 1 }, { 1, 2 } }, false);
+        choose("EchoFlooding");
+        nodes.get(0).getProperty("active").setValueAt(0, Boolean.TRUE);
+        Connection line = (Connection) nodes.get(0).getConnections().get(0);
+
+        App.onEdt(frame::startDemonstration);
+        awaitSent(1);
+        line.getProperty("working").setValueAt(0, Boolean.FALSE);
+        App.awaitModelling();
+        assertEquals(1, statistics().getConnectionFailures());
+        assertEquals(0, statistics().getReceivedMessages());
+        assertEquals(Color.WHITE, nodes.get(1).getGraphicalRepresentation().getPrimaryColor());
+
+        line.getProperty("working").setValueAt(0, Boolean.TRUE);
+        App.onEdt(frame::startDemonstration);
+        awaitSent(1);
+        nodes.get(1).getProperty("working").setValueAt(0, Boolean.FALSE);
+        App.awaitModelling();
+        assertEquals(1, statistics().getNodeFailures());
+        assertEquals(1, statistics().getReceivedMessages());
+        assertEquals(1, statistics().getSentMessages());
+        assertEquals(Color.WHITE, nodes.get(1).getGraphicalRepresentation().getPrimaryColor());
     }
 }
