@@ -58,6 +58,12 @@ public final class App {
         Preferences.userRoot().node("fdda").removeNode();
         Preferences.userRoot().flush();
         Fdda.main(args);
+        answerMessages();
+        return (MainFrame) WindowManager.getInstance().getMainFrame();
+    }
+
+    /** From now on the messages are recorded and answered from answers. */
+    public static void answerMessages() {
         Notification.setNotification(new Notification() {
             protected int showMessage(int type, int source, String title, String message, String[] options) {
                 messages.add(type + " " + title + ": " + message);
@@ -69,7 +75,6 @@ public final class App {
             protected void indicateState(boolean busy) {
             }
         });
-        return (MainFrame) WindowManager.getInstance().getMainFrame();
     }
 
     public static void onEdt(Runnable r) throws Exception {

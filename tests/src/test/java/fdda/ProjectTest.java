@@ -1,0 +1,133 @@
+package fdda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import fdda.core.Core;
+import fdda.core.projects.Project;
+import fdda.dialog.swing.MainFrame;
+import fdda.model.Connection;
+import fdda.model.Node;
+
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** New, save, open and close from the Project menu. */
+public class ProjectTest {
+
+    private static MainFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        frame = App.start();
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        App.onEdt(() -> Core.getProjectManager().closeAll());
+        App.messages.clear();
+        App.answers.clear();
+    }
+
+    private static JInternalFrame selectedWindow() {
+        return App.find(frame.getContentPane(), JDesktopPane.class, null).getSelectedFrame();
+    }
+
+    @Test(timeout = 60000)
+    public void newOpensAnActiveProjectWindow() throws Exception {
+        App.onEdt(frame::newProject);
+        Project project = Core.getProjectManager().getActiveProject();
+        assertEquals(project.getName(), selectedWindow().getTitle());
+        assertEquals("<Neues Projekt>", project.getName());
+        JMenu window = (JMenu) frame.getJMenuBar().getMenu(4);
+        assertTrue(App.find(window, AbstractButton.class, project.getName()) != null);
+    }
+
+    @Test(timeout = 60000)
+    public void savedAsProjectComesBackFromTheRecentList() throws Exception {
+        int[][] at = { { 60, 60 }, { 200, 60 }, { 130, 180 } };
+        App.draw(frame, at, new int[][] { { 0, 1 }, { 1, 2 } }, true);
+        App.onEdt(() -> frame.useTool(3, false));
+        App.drag(App.drawingArea(frame), 60, 60, 130, 180, 0);
+        // a bend point on the line from node 0 to node 1
+        App.click(App.drawingArea(frame), 130, 60, InputEvent.SHIFT_DOWN_MASK, 1);
+        List<Node> nodes = App.nodes();
+        nodes.get(2).getProperty("label").setValueAt(0, "sink");
+        File dir = Files.createTempDirectory("projects").toFile();
+
+        JDialog chooser = App.openDialog(() -> frame.saveProject(true));
+        App.onEdt(() -> {
+            JFileChooser c = App.find(chooser, JFileChooser.class, null);
+            c.setSelectedFile(new File(dir, "net"));
+            c.approveSelection();
+        });
+        App.onEdt(() -> { });
+        File file = new File(dir, "net.xml");
+        assertTrue(file.exists());
+        assertEquals("net", Core.getProjectManager().getActiveProject().getName());
+        assertTrue(App.messages.toString(), App.messages.contains("1001 Speichern: Projekt net erfolgreich gespeichert."));
+        assertFalse(Core.getProjectManager().getActiveProject().wasChanged());
+        App.onEdt(frame::closeProject);
+        assertNull(Core.getProjectManager().getActiveProject());
+
+        App.click(frame.getJMenuBar().getMenu(0), "1 net");
+        Project project = Core.getProjectManager().getActiveProject();
+        assertEquals("net", project.getName());
+        assertEquals(file.getPath(), project.getLocation());
+        assertEquals(3, App.nodes().size());
+        assertEquals("sink", App.nodes().get(2).getLabel());
+        int directed = 0;
+        int points = 0;
+        int lines = 0;
+        for (java.util.Iterator it = project.connections(); it.hasNext(); lines++) {
+            Connection c = (Connection) it.next();
+            directed += c.isDirected() ? 1 : 0;
+            for (java.util.Iterator p = ((fdda.graphics.java2d.Line) c.getGraphicalRepresentation()).getIterator(); p.hasNext();) {
+                points += p.next() instanceof fdda.graphics.java2d.Point ? 1 : 0;
+            }
+        }
+        assertEquals(3, lines);
+        assertEquals(2, directed);
+        assertEquals(1, points);
+    }
+
+    @Test(timeout = 60000)
+    public void brokenFileOpensNoWindow() throws Exception {
+        File file = File.createTempFile("broken", ".xml");
+        Files.write(file.toPath(), "<project name=\"x\" algorithm=\"Default\"><node/>".getBytes("UTF-8"));
+        App.onEdt(() -> frame.openProject(file.getPath()));
+        assertNull(Core.getProjectManager().getActiveProject());
+        assertNull(selectedWindow());
+        assertFalse(App.messages.isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void closingAChangedProjectAsksFirst() throws Exception {
+        App.draw(frame, new int[][] { { 60, 60 } }, new int[0][], false);
+        Project project = Core.getProjectManager().getActiveProject();
+        assertTrue(project.wasChanged());
+        App.answers.add(2);
+        App.onEdt(frame::closeProject);
+        assertEquals(project, Core.getProjectManager().getActiveProject());
+        assertTrue(App.messages.get(0), App.messages.get(0).contains("ist nicht gespeichert"));
+        App.answers.add(0);
+        App.onEdt(frame::closeProject);
+        assertNull(Core.getProjectManager().getActiveProject());
+        assertNull(selectedWindow());
+    }
+}
