@@ -56,6 +56,9 @@ public final class App {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         Preferences.userRoot().node("fdda").removeNode();
+        // a main window large enough for the drawings of the tests
+        Preferences.userRoot().node("fdda/dialog/swing").putInt("appWidth", 1000);
+        Preferences.userRoot().node("fdda/dialog/swing").putInt("appHeight", 800);
         Preferences.userRoot().flush();
         Fdda.main(args);
         answerMessages();
