@@ -1,0 +1,144 @@
+package fdda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import fdda.core.Core;
+import fdda.dialog.swing.MainFrame;
+import fdda.plugins.xmlreader.AlgorithmReader;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Options, window arrangement, JPEG export, help and about. */
+public class OtherTest {
+
+    private static MainFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        frame = App.start();
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        App.onEdt(() -> Core.getProjectManager().closeAll());
+        App.messages.clear();
+    }
+
+    @Test(timeout = 60000)
+    public void optionsAreStoredAndOutOfRangeValuesRefused() throws Exception {
+        File folder = Files.createTempDirectory("algorithms").toFile();
+        JDialog dialog = App.openDialog(frame::showOptionsDialog);
+        JDialog configure = App.openDialog(() -> App.findAll(dialog, AbstractButton.class).stream()
+                .filter(b -> "Configure...".equals(b.getText())).reduce((a, b) -> b).get().doClick());
+        App.onEdt(() -> App.find(configure, JTextField.class, null).setText(folder.getPath()));
+        App.click(configure, "Ok");
+        assertEquals(folder.getPath(), Preferences.userNodeForPackage(AlgorithmReader.class)
+                .get(AlgorithmReader.ALGORITHM_PATH_OPTION, null));
+
+        List<JTextField> fields = App.findAll(dialog, JTextField.class);
+        App.onEdt(() -> {
+            App.find(dialog, AbstractButton.class, "open a new project").doClick();
+            App.find(dialog, JCheckBox.class, null).setSelected(false);
+            App.find(dialog, JSpinner.class, null).setValue(25);
+            fields.get(0).setText("touch %u");
+            fields.get(fields.size() - 2).setText("50");
+            fields.get(fields.size() - 1).setText("30");
+        });
+        JDialog errors = App.openDialog(() -> App.find(dialog, AbstractButton.class, "Ok").doClick());
+        App.click(errors, "OK");
+        assertTrue(dialog.isShowing());
+        assertTrue(App.messages.get(0), App.messages.get(0).contains("MessageSpeed should be between 0.2 and 25.0"));
+        App.onEdt(() -> fields.get(fields.size() - 1).setText("5"));
+        App.click(dialog, "Ok");
+        assertFalse(dialog.isShowing());
+        Preferences fdda = Preferences.userRoot().node("fdda");
+        assertEquals(MainFrame.NEW_PROJECT, fdda.node("dialog/swing").getInt("startFileAction", 0));
+        assertFalse(fdda.node("dialog/swing").getBoolean("askAtClosing", true));
+        assertEquals(25, fdda.node("graphics/java2d").getInt("GridXWidth", 0));
+        assertEquals(50, fdda.node("core/impl").getLong("minCycleTime", 0));
+        assertEquals(5.0, fdda.node("graphics/java2d").getDouble("messageSpeed", 0), 0);
+        assertEquals("touch %u", fdda.get("browser", null));
+    }
+
+    @Test(timeout = 60000)
+    public void windowsAreTiledCascadedAndSwitched() throws Exception {
+        App.onEdt(frame::newProject);
+        App.onEdt(frame::newProject);
+        JDesktopPane desktop = App.find(frame.getContentPane(), JDesktopPane.class, null);
+        JInternalFrame[] windows = desktop.getAllFrames();
+        App.onEdt(frame::tile);
+        assertEquals(desktop.getWidth(), windows[0].getWidth());
+        assertEquals(desktop.getHeight() / 2, windows[1].getY() + windows[0].getY());
+        App.onEdt(frame::cascade);
+        assertEquals(22, Math.abs(windows[0].getX() - windows[1].getX()));
+        assertEquals(desktop.getWidth() / 2, windows[0].getWidth());
+        JInternalFrame other = desktop.getSelectedFrame() == windows[0] ? windows[1] : windows[0];
+        App.click((JMenu) frame.getJMenuBar().getMenu(4), other.getTitle());
+        assertEquals(other, desktop.getSelectedFrame());
+    }
+
+    @Test(timeout = 60000)
+    public void exportWritesAJpegOfTheDrawing() throws Exception {
+        App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 } }, new int[][] { { 0, 1 } }, false);
+        File dir = Files.createTempDirectory("pictures").toFile();
+        JDialog chooser = App.openDialog(frame::saveJPEG);
+        App.onEdt(() -> {
+            JFileChooser c = App.find(chooser, JFileChooser.class, null);
+            c.setSelectedFile(new File(dir, "net"));
+            c.approveSelection();
+        });
+        App.onEdt(() -> { });
+        File file = new File(dir, "net.jpeg");
+        assertTrue(file.exists());
+        BufferedImage image = ImageIO.read(file);
+        assertTrue(image.getWidth() >= 200);
+        assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(file)).next().getFormatName().toUpperCase());
+    }
+
+    @Test(timeout = 60000)
+    public void helpRunsTheBrowserWithTheUrlAndAboutShowsTheVersion() throws Exception {
+        Preferences fdda = Preferences.userRoot().node("fdda");
+        fdda.remove("browser");
+        App.onEdt(() -> frame.help(0));
+        assertTrue(App.messages.get(0), App.messages.get(0).contains("You have to specify a browser"));
+
+        File opened = new File(Files.createTempDirectory("help").toFile(), "tips-opened");
+        fdda.put("helpTips", opened.getPath());
+        fdda.put("browser", "touch %u");
+        App.onEdt(() -> frame.help(1));
+        for (int i = 0; i < 50 && !opened.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(opened.exists());
+        fdda.remove("browser");
+
+        JDialog about = App.openDialog(frame::showInfo);
+        String text = App.findAll(about, JTextComponent.class).stream().map(JTextComponent::getText)
+                .reduce("", String::concat);
+        assertTrue(text, text.contains("0.90") && text.contains(Version.formatDate()));
+        App.click(about, "Close");
+        assertFalse(about.isShowing());
+    }
+}
