@@ -25,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JScrollPane;
@@ -104,6 +105,17 @@ public final class App {
             Thread.sleep(100);
         }
         throw new AssertionError("no dialog opened");
+    }
+
+    /** Runs a call that opens a file chooser, chooses the file in it and waits for the call's work. */
+    public static void chooseFile(Runnable r, File file) throws Exception {
+        JDialog chooser = openDialog(r);
+        onEdt(() -> {
+            JFileChooser c = find(chooser, JFileChooser.class, null);
+            c.setSelectedFile(file);
+            c.approveSelection();
+        });
+        onEdt(() -> { });
     }
 
     /** Clicks the button with the given text in a window, on the event thread. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fdda.core.Core;
-import fdda.dialog.swing.MainFrame;
 import fdda.core.demonstration.Statistics;
 import fdda.model.Connection;
 import fdda.model.Node;
@@ -19,31 +18,11 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Choosing an algorithm, and running, pausing and stopping its demonstration. */
-public class DemoTest {
+public class DemoTest extends ProgramCase {
 
-    private static MainFrame frame;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        frame = App.start();
-    }
-
-    @After
-    public void closeAll() throws Exception {
-        App.onEdt(() -> Core.getProjectManager().closeAll());
-        App.messages.clear();
-    }
-
-    private static void choose(String algorithm) throws Exception {
-        JDialog dialog = App.openDialog(frame::chooseAlgorithm);
-        App.onEdt(() -> App.find(dialog, JList.class, null).setSelectedValue(algorithm, false));
-        App.click(dialog, "Ok");
-    }
 
     @Test(timeout = 60000)
     public void echoReachesEveryNodeAndComesBack() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fdda.core.Core;
-import fdda.dialog.swing.MainFrame;
 import fdda.dialog.swing.properties.ObjectInspector;
 import fdda.graphics.ComponentFactory;
 import fdda.model.Connection;
@@ -18,25 +17,11 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The drawing tools of the Edit menu and the tool bar, and the View menu. */
-public class DrawingTest {
+public class DrawingTest extends ProgramCase {
 
-    private static MainFrame frame;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        frame = App.start();
-    }
-
-    @After
-    public void closeAll() throws Exception {
-        App.onEdt(() -> Core.getProjectManager().closeAll());
-        App.messages.clear();
-    }
 
     private static int lines() {
         int n = 0;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import fdda.algorithm.Algorithms;
 import fdda.core.Core;
-import fdda.dialog.swing.MainFrame;
 import fdda.model.Node;
 import fdda.plugins.xmlreader.AlgorithmReader;
 
@@ -21,28 +20,13 @@ import java.util.prefs.Preferences;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JList;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The places where a value is set under one name and read under another. */
-public class MisjoinTest {
+public class MisjoinTest extends ProgramCase {
 
-    private static MainFrame frame;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        frame = App.start();
-    }
-
-    @After
-    public void closeAll() throws Exception {
-        App.onEdt(() -> Core.getProjectManager().closeAll());
-        App.messages.clear();
-    }
 
     @Test(timeout = 60000)
     public void nodesSnapToTheGridWidthOfTheOptions() throws Exception {
@@ -98,9 +82,7 @@ public class MisjoinTest {
     @Test(timeout = 60000)
     public void savedRingKeepsItsIdsAndDescriptions() throws Exception {
         App.onEdt(frame::newProject);
-        JDialog dialog = App.openDialog(frame::chooseAlgorithm);
-        App.onEdt(() -> App.find(dialog, JList.class, null).setSelectedValue("RingElection", false));
-        App.click(dialog, "Ok");
+        choose("RingElection");
         JComponent area = App.drawingArea(frame);
         App.onEdt(() -> frame.useTool(2, true));
         int[][] at = { { 60, 60 }, { 200, 60 }, { 200, 200 }, { 60, 200 } };

@@ -19,32 +19,17 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Options, window arrangement, JPEG export, help and about. */
-public class OtherTest {
+public class OtherTest extends ProgramCase {
 
-    private static MainFrame frame;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        frame = App.start();
-    }
-
-    @After
-    public void closeAll() throws Exception {
-        App.onEdt(() -> Core.getProjectManager().closeAll());
-        App.messages.clear();
-    }
 
     @Test(timeout = 60000)
     public void optionsAreStoredAndOutOfRangeValuesRefused() throws Exception {
@@ -103,13 +88,7 @@ public class OtherTest {
     public void exportWritesAJpegOfTheDrawing() throws Exception {
         App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 } }, new int[][] { { 0, 1 } }, false);
         File dir = Files.createTempDirectory("pictures").toFile();
-        JDialog chooser = App.openDialog(frame::saveJPEG);
-        App.onEdt(() -> {
-            JFileChooser c = App.find(chooser, JFileChooser.class, null);
-            c.setSelectedFile(new File(dir, "net"));
-            c.approveSelection();
-        });
-        App.onEdt(() -> { });
+        App.chooseFile(frame::saveJPEG, new File(dir, "net"));
         File file = new File(dir, "net.jpeg");
         assertTrue(file.exists());
         BufferedImage image = ImageIO.read(file);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import fdda.core.Core;
 import fdda.core.projects.Project;
-import fdda.dialog.swing.MainFrame;
 import fdda.model.Connection;
 import fdda.model.Node;
 
@@ -18,31 +17,14 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** New, save, open and close from the Project menu. */
-public class ProjectTest {
+public class ProjectTest extends ProgramCase {
 
-    private static MainFrame frame;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        frame = App.start();
-    }
-
-    @After
-    public void closeAll() throws Exception {
-        App.onEdt(() -> Core.getProjectManager().closeAll());
-        App.messages.clear();
-        App.answers.clear();
-    }
 
     private static JInternalFrame selectedWindow() {
         return App.find(frame.getContentPane(), JDesktopPane.class, null).getSelectedFrame();
@@ -70,13 +52,7 @@ public class ProjectTest {
         nodes.get(2).getProperty("label").setValueAt(0, "sink");
         File dir = Files.createTempDirectory("projects").toFile();
 
-        JDialog chooser = App.openDialog(() -> frame.saveProject(true));
-        App.onEdt(() -> {
-            JFileChooser c = App.find(chooser, JFileChooser.class, null);
-            c.setSelectedFile(new File(dir, "net"));
-            c.approveSelection();
-        });
-        App.onEdt(() -> { });
+        App.chooseFile(() -> frame.saveProject(true), new File(dir, "net"));
         File file = new File(dir, "net.xml");
         assertTrue(file.exists());
         assertEquals("net", Core.getProjectManager().getActiveProject().getName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fdda.core.Core;
-import fdda.dialog.swing.MainFrame;
 import fdda.dialog.swing.properties.ObjectInspector;
 import fdda.model.Connection;
 import fdda.model.Node;
@@ -20,27 +19,18 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Showing and editing the selected node's or line's properties in the side bar. */
-public class PropertiesTest {
+public class PropertiesTest extends ProgramCase {
 
-    private static MainFrame frame;
 
     private static JTable table;
 
     @BeforeClass
-    public static void start() throws Exception {
-        frame = App.start();
+    public static void findTable() {
         table = App.find(ObjectInspector.getInstance(), JTable.class, null);
-    }
-
-    @After
-    public void closeAll() throws Exception {
-        App.onEdt(() -> Core.getProjectManager().closeAll());
-        App.messages.clear();
     }
 
     private static int row(String name) {
