@@ -173,4 +173,26 @@ public class DemoTest extends ProgramCase {
         assertEquals(1, statistics().getSentMessages());
         assertEquals(Color.WHITE, nodes.get(1).getGraphicalRepresentation().getPrimaryColor());
     }
+
+    @Test(timeout = 60000)
+    public void closingARunningProjectStopsItsDemonstration() throws Exception {
+        App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 }, { 130, 180 } },
+                new int[][] { { 0, 1 }, { 1, 2 }, { 2, 0 } }, true);
+        choose("RingElection");
+        fdda.core.projects.Project project = Core.getProjectManager().getActiveProject();
+        project.setChanged(false);
+        App.onEdt(frame::startDemonstration);
+        App.answers.add(1);
+        App.onEdt(frame::closeProject);
+        assertEquals(project, Core.getProjectManager().getActiveProject());
+        assertEquals(2, project.getState());
+        App.onEdt(frame::closeProject);
+        javax.swing.JDesktopPane desktop = App.find(frame.getContentPane(), javax.swing.JDesktopPane.class, null);
+        while (desktop.getAllFrames().length > 0) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, Core.getProjectManager().getNrOfProjects());
+        assertTrue(Core.getDemonstration().getDemonstrator(project).isStopped());
+        assertTrue(App.messages.toString(), App.messages.get(1).contains("ist aktiv"));
+    }
 }
