@@ -118,13 +118,15 @@ public final class App {
         onEdt(() -> { });
     }
 
-    /** Clicks the button with the given text in a window, on the event thread. */
+    /** Clicks the button with the given text or tool tip, on the event thread. */
     public static void click(java.awt.Container in, String text) throws Exception {
         AbstractButton b = find(in, AbstractButton.class, text);
         if (b == null) {
             throw new AssertionError("no button " + text);
         }
         onEdt(b::doClick);
+        // lets a modal dialog that the click closed return to its caller
+        onEdt(() -> { });
     }
 
     /**

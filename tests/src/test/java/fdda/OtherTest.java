@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import fdda.core.Core;
 import fdda.dialog.swing.MainFrame;
 import fdda.plugins.xmlreader.AlgorithmReader;
+import fdda.plugins.xmlreader.ProjectReader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,14 +34,26 @@ public class OtherTest extends ProgramCase {
 
     @Test(timeout = 60000)
     public void optionsAreStoredAndOutOfRangeValuesRefused() throws Exception {
-        File folder = Files.createTempDirectory("algorithms").toFile();
+        File folder = Files.createTempDirectory("folder").toFile();
         JDialog dialog = App.openDialog(frame::showOptionsDialog);
-        JDialog configure = App.openDialog(() -> App.findAll(dialog, AbstractButton.class).stream()
-                .filter(b -> "Configure...".equals(b.getText())).reduce((a, b) -> b).get().doClick());
-        App.onEdt(() -> App.find(configure, JTextField.class, null).setText(folder.getPath()));
-        App.click(configure, "Ok");
+        List<AbstractButton> configures = new java.util.ArrayList<AbstractButton>();
+        for (AbstractButton b : App.findAll(dialog, AbstractButton.class)) {
+            if ("Configure...".equals(b.getText())) {
+                configures.add(b);
+            }
+        }
+        // project reader, project writer and algorithm reader each store the folder typed in
+        for (AbstractButton b : configures) {
+            JDialog configure = App.openDialog(b::doClick);
+            App.onEdt(() -> App.find(configure, JTextField.class, null).setText(folder.getPath()));
+            App.click(configure, "Ok");
+        }
         assertEquals(folder.getPath(), Preferences.userNodeForPackage(AlgorithmReader.class)
                 .get(AlgorithmReader.ALGORITHM_PATH_OPTION, null));
+        assertEquals(folder.getPath(), Preferences.userNodeForPackage(AlgorithmReader.class)
+                .get(ProjectReader.PROJECT_PATH_OPTION, null));
+        assertEquals(folder.getPath(), Preferences.userRoot().node("fdda/plugins/xmlwriter")
+                .get("fdda.plugins.xmlwriter.ProjectPath", null));
 
         List<JTextField> fields = App.findAll(dialog, JTextField.class);
         App.onEdt(() -> {
@@ -65,6 +78,11 @@ public class OtherTest extends ProgramCase {
         assertEquals(50, fdda.node("core/impl").getLong("minCycleTime", 0));
         assertEquals(5.0, fdda.node("graphics/java2d").getDouble("messageSpeed", 0), 0);
         assertEquals("touch %u", fdda.get("browser", null));
+
+        JDialog open = App.openDialog(() -> frame.openProject(null));
+        javax.swing.JFileChooser chooser = App.find(open, javax.swing.JFileChooser.class, null);
+        assertEquals(folder.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
+        App.onEdt(chooser::cancelSelection);
     }
 
     @Test(timeout = 60000)
