@@ -181,12 +181,14 @@ public final class App {
         });
     }
 
-    /** Drags with the left button pressed, in ten steps. */
+    /** Drags with the left button pressed: one pixel to the lower right first, as a hand does, then in ten steps. */
     public static void drag(JComponent area, int x1, int y1, int x2, int y2, int modifiers) throws Exception {
         int held = modifiers | InputEvent.BUTTON1_DOWN_MASK;
         onEdt(() -> {
             area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, 0, held, x1, y1, 1, false,
                     MouseEvent.BUTTON1));
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_DRAGGED, 0, held, x1 + 1, y1 + 1, 0, false,
+                    MouseEvent.NOBUTTON));
             for (int i = 1; i <= 10; i++) {
                 area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_DRAGGED, 0, held, x1 + (x2 - x1) * i / 10,
                         y1 + (y2 - y1) * i / 10, 0, false, MouseEvent.NOBUTTON));

@@ -89,10 +89,10 @@ public class DrawingTest extends ProgramCase {
         Connection line = (Connection) nodes.get(2).getConnections().get(0);
         App.click(area, 130, 200, 0, 1);
         App.drag(area, 130, 200, 150, 240, 0);
-        // the move starts at the first drag event, (132, 204)
+        // the move starts at the first drag event, (131, 201)
         fdda.graphics.Node moved = nodes.get(2).getGraphicalRepresentation();
-        assertEquals(148, moved.getX(), 0);
-        assertEquals(236, moved.getY(), 0);
+        assertEquals(149, moved.getX(), 0);
+        assertEquals(239, moved.getY(), 0);
         assertEquals(moved.getLineStartX(), ((fdda.graphics.java2d.Line) line.getGraphicalRepresentation()).getEndX(), 0.5);
 
         App.onEdt(() -> frame.useTool(4, false));
@@ -124,5 +124,27 @@ public class DrawingTest extends ProgramCase {
         assertFalse(App.find(frame.getContentPane(), AbstractButton.class, "Show property editor").isSelected());
         App.onEdt(() -> frame.showObjectInspector(true));
         assertTrue(ObjectInspector.getInstance().isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void doubleClickAddsABendPointThatDragsMove() throws Exception {
+        List<Node> nodes = App.draw(frame, new int[][] { { 60, 60 }, { 260, 60 } }, new int[][] { { 0, 1 } }, false);
+        fdda.graphics.java2d.Line line = (fdda.graphics.java2d.Line) ((Connection) nodes.get(0).getConnections().get(0))
+                .getGraphicalRepresentation();
+        JComponent area = App.drawingArea(frame);
+        App.click(area, 160, 60, 0, 2);
+        Iterator points = line.getIterator();
+        fdda.graphics.Component point = null;
+        while (points.hasNext()) {
+            Object next = points.next();
+            if (next instanceof fdda.graphics.java2d.Point) {
+                point = (fdda.graphics.Component) next;
+            }
+        }
+        assertEquals(160, point.getX(), 0.5);
+        App.click(area, 160, 60, 0, 1);
+        App.drag(area, 160, 60, 160, 120, 0);
+        // the move starts at the first drag event, (161, 61)
+        assertEquals(119, point.getY(), 0.5);
     }
 }

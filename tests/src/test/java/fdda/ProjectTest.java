@@ -58,6 +58,14 @@ public class ProjectTest extends ProgramCase {
         assertEquals("net", Core.getProjectManager().getActiveProject().getName());
         assertTrue(App.messages.toString(), App.messages.contains("1001 Speichern: Projekt net erfolgreich gespeichert."));
         assertFalse(Core.getProjectManager().getActiveProject().wasChanged());
+        // saving as the same file asks first; Cancel writes nothing
+        long written = file.lastModified();
+        App.answers.add(2);
+        App.chooseFile(() -> frame.saveProject(true), new File(dir, "net"));
+        assertEquals(2, App.messages.size());
+        assertTrue(App.messages.get(1), App.messages.get(1).contains("net.xml does exist. Overwrite it?"));
+        assertEquals(written, file.lastModified());
+        assertEquals(file.getPath(), Core.getProjectManager().getActiveProject().getLocation());
         App.onEdt(frame::closeProject);
         assertNull(Core.getProjectManager().getActiveProject());
 
