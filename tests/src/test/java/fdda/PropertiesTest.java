@@ -15,6 +15,7 @@ import fdda.model.PropertyFactory;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -67,6 +68,11 @@ public class PropertiesTest extends ProgramCase {
             ((JCheckBox) table.getEditorComponent()).doClick();
         });
         assertFalse(nodes.get(0).isWorking());
+        App.onEdt(() -> {
+            table.editCellAt(row("type"), 1);
+            ((JComboBox) table.getEditorComponent()).setSelectedItem("Repeater");
+        });
+        assertTrue(nodes.get(0).isRepeater());
         App.click(App.drawingArea(frame), 200, 60, 0, 1);
         assertEquals(nodes.get(1).getLabel(), ((Property) table.getValueAt(row("label"), 1)).getValue().toString());
         assertTrue(App.messages.isEmpty());
