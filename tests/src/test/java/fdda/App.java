@@ -222,7 +222,6 @@ public final class App {
 
     /** Waits until the demonstration of the active project has ended. */
     public static void awaitModelling() throws Exception {
-        Thread.sleep(300);
         while (Core.getProjectManager().getActiveProject().getState() != 1) {
             Thread.sleep(50);
         }
