@@ -91,6 +91,24 @@ public class ProjectTest extends ProgramCase {
     }
 
     @Test(timeout = 60000)
+    public void openedProjectKeepsMarkupCharactersAndComesFirstInTheRecentList() throws Exception {
+        App.draw(frame, new int[][] { { 60, 60 } }, new int[0][], false);
+        App.nodes().get(0).getProperty("label").setValueAt(0, "R&<>\"");
+        File dir = Files.createTempDirectory("projects").toFile();
+        App.chooseFile(() -> frame.saveProject(true), new File(dir, "R&D"));
+        App.onEdt(frame::newProject);
+        App.chooseFile(() -> frame.saveProject(true), new File(dir, "other"));
+        App.onEdt(() -> Core.getProjectManager().closeAll());
+        App.messages.clear();
+
+        App.onEdt(() -> frame.openProject(new File(dir, "R&D.xml").getPath()));
+        assertTrue(App.messages.toString(), App.messages.isEmpty());
+        assertEquals("R&D", Core.getProjectManager().getActiveProject().getName());
+        assertEquals("R&<>\"", App.nodes().get(0).getLabel());
+        assertTrue(App.find(frame.getJMenuBar().getMenu(0), AbstractButton.class, "1 R&D") != null);
+    }
+
+    @Test(timeout = 60000)
     public void brokenFileOpensNoWindow() throws Exception {
         File file = File.createTempFile("broken", ".xml");
         Files.write(file.toPath(), "<project name=\"x\" algorithm=\"Default\"><node/>".getBytes("UTF-8"));

@@ -310,6 +310,8 @@ public class MainFrame extends JFrame implements SelectionModifier {
 					"Interner Fehler", "PropertyVetoException in Berlin.openProject()!");
 		}
 		Core.getProjectManager().setActiveProject(project);
+		// The reader stored the opened file as the newest, so the recent-files menu is rebuilt.
+		mbrMenuBar.rebuildLastFilesMenu();
 	}
 
 	/**

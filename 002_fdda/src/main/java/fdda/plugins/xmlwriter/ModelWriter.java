@@ -76,7 +76,7 @@ final class ModelWriter {
         // connection with the same number still get distinct ids.
         writer.println(
             "  <node id=\"n" + node.getNr() + "\" "
-            + "label=\"" + node.getLabel() + "\" "
+            + "label=\"" + escape(node.getLabel()) + "\" "
             + "working=\"" + (node.isWorking() ? "true" : "false") + "\">"
         );
         // Append graphical information.
@@ -152,10 +152,10 @@ final class ModelWriter {
                 displayName = property.getName();
             }
             writer.println(
-                "    <property name=\"" + property.getName() + "\" "
-                + "type=\"" + property.getType() + "\" "
-                + "displayName=\"" + displayName + "\" "
-                + "description=\"" + property.getDescription() + "\">"
+                "    <property name=\"" + escape(property.getName()) + "\" "
+                + "type=\"" + escape(property.getType()) + "\" "
+                + "displayName=\"" + escape(displayName) + "\" "
+                + "description=\"" + escape(property.getDescription()) + "\">"
             );
 
             // Append facets.
@@ -165,8 +165,8 @@ final class ModelWriter {
             while (facetNames.hasNext()) {
                 String name = (String) facetNames.next();
                 writer.println(
-                    "        <facet name=\"" + name + "\" "
-                    + "value=\"" + property.getFacet(name) + "\" "
+                    "        <facet name=\"" + escape(name) + "\" "
+                    + "value=\"" + escape(property.getFacet(name)) + "\" "
                     + "/>"
                 );
             }
@@ -177,12 +177,21 @@ final class ModelWriter {
                 // The three print calls keep each value on one line between its tags; a count of
                 // zero leaves the property element without value children.
                 writer.print("        <value>");
-                writer.print(property.getValue(i));
+                writer.print(escape(property.getValue(i)));
                 writer.println("</value>");
             }
 
             // Close property tag.
             writer.println("    </property>");
         }
+    }
+
+    /**
+     * Escapes the characters that have a meaning in XML, so that the reader gets the same text
+     * back.
+     */
+    static String escape(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;")
+            .replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -400,7 +400,8 @@ public class ProjectWriter implements SystemWriter {
                 + "\">"
             );
             writer.println();
-            writer.println("<project name=\"" + name + "\" algorithm=\"" + project.getAlgorithm().getName() + "\">");
+            writer.println("<project name=\"" + ModelWriter.escape(name) + "\" algorithm=\""
+                + ModelWriter.escape(project.getAlgorithm().getName()) + "\">");
 
             // Write nodes.
             Iterator items = project.nodes();
