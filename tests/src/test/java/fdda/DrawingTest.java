@@ -65,9 +65,15 @@ public class DrawingTest extends ProgramCase {
         App.drag(area, 60, 200, 200, 200, 0);
         Connection directed = (Connection) nodes.get(2).getConnections().get(0);
         assertTrue(directed.isDirected());
+        // as after a save, with the new line no longer selected in the side bar
+        App.onEdt(() -> frame.useTool(1, true));
+        App.click(area, 300, 300, 0, 1);
+        App.onEdt(() -> frame.useTool(5, true));
+        Core.getProjectManager().getActiveProject().setChanged(false);
         App.drag(area, 200, 200, 60, 200, 0);
         assertEquals(2, lines());
         assertFalse(directed.isDirected());
+        assertTrue(Core.getProjectManager().getActiveProject().wasChanged());
     }
 
     @Test(timeout = 60000)

@@ -141,15 +141,19 @@ public class LineCreator extends AbstractManipulator
                         // Die Gegenverbindung ist an dieser Stelle gerichtet.
                         assert(oldConnection.isDirected() == true);
 
+                        clippingArea.add(new Area((oldConnection.
+                                                   getGraphicalRepresentation()).getShape()));
                         oldConnection.setDirected(false);
-                        painter.setClippingShape((oldConnection.
-                                                  getGraphicalRepresentation()).getShape());
-                        painter.repaintSystem();
-                        painter.updateScreen();
                     }
                 }
 
-                // This branch returns before the selection and changed-flag handling below.
+                // This branch leaves the selection as it is, but marks the change and clears the
+                // dropped line as well as the old connection.
+                clippingArea.add(new Area(line.getShape()));
+                graphSystem.setChanged(true);
+                painter.setClippingShape(clippingArea);
+                painter.repaintSystem();
+                painter.updateScreen();
                 return;
             } else {
                 // The directed flag chosen at construction is passed on to the model.
