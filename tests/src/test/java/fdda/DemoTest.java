@@ -158,6 +158,7 @@ public class DemoTest extends ProgramCase {
         App.onEdt(frame::startDemonstration);
         awaitSent(1);
         line.getProperty("working").setValueAt(0, Boolean.FALSE);
+        assertEquals(0, statistics().getCurrentlyActiveMessages());
         App.awaitModelling();
         assertEquals(1, statistics().getConnectionFailures());
         assertEquals(0, statistics().getReceivedMessages());

@@ -408,6 +408,7 @@ class DemonstratorImpl implements Runnable, Demonstrator, PropertyListener {
 								msgControl.removeMessage(message.getGraphicalRepresentation());
 							}
 						}
+						statistics.setCurrentlyActiveMessages(activeMessages.size());
 					}
 					statistics.addConnectionFailure();
 				} else {
