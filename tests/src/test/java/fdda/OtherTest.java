@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import fdda.core.Core;
 import fdda.dialog.swing.MainFrame;
+import fdda.plugins.ComponentNotSupportedException;
 import fdda.plugins.xmlreader.AlgorithmReader;
 import fdda.plugins.xmlreader.ProjectReader;
 
@@ -18,6 +19,7 @@ import java.util.prefs.Preferences;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -83,6 +85,43 @@ public class OtherTest extends ProgramCase {
         javax.swing.JFileChooser chooser = App.find(open, javax.swing.JFileChooser.class, null);
         assertEquals(folder.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
         App.onEdt(chooser::cancelSelection);
+    }
+
+    /** A project reader that refuses every dialog component. */
+    public static class RefusingReader extends ProjectReader {
+        static int uses;
+
+        public String getName() {
+            return "Refusing";
+        }
+
+        public void useDialog(String component) throws ComponentNotSupportedException {
+            uses++;
+            throw new ComponentNotSupportedException();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void optionsFallBackFromAReaderThatRefusesTheDialog() throws Exception {
+        Preferences plugins = Preferences.userRoot().node("fdda/plugins");
+        plugins.putInt("readerCount", 2);
+        plugins.put("reader1", RefusingReader.class.getName());
+        try {
+            JDialog dialog = App.openDialog(frame::showOptionsDialog);
+            JComboBox readers = App.findAll(dialog, JComboBox.class).get(0);
+            Object xml = readers.getSelectedItem();
+            App.onEdt(() -> readers.setSelectedItem("Refusing"));
+            assertEquals(1, RefusingReader.uses);
+            assertEquals(App.messages.toString(), 1, App.messages.size());
+            assertTrue(App.messages.get(0), App.messages.get(0).contains("nicht benutzbar"));
+            assertEquals(xml, readers.getSelectedItem());
+            App.click(dialog, "Ok");
+            assertFalse(dialog.isShowing());
+            assertEquals(ProjectReader.class.getName(), plugins.get("currentProjectReader", null));
+        } finally {
+            plugins.remove("readerCount");
+            plugins.remove("reader1");
+        }
     }
 
     @Test(timeout = 60000)

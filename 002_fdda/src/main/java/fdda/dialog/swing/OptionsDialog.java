@@ -285,10 +285,10 @@ public class OptionsDialog extends JDialog implements Dialog
 				{
 					// Adding, removing and selecting items all fire item events, both from the
 					// constructor's addItem and from updateObject, so this guard keeps events that
-					// come before setDialogControl from reaching a null controller. An item
-					// listener gets one event for the deselected item and one for the selected
-					// item, so a single user choice can run command 2 twice.
-					if (control != null)
+					// come before setDialogControl, or while updateObject rebuilds the lists, from
+					// reaching the controller. Of the two events of one choice, only the one for
+					// the selected item runs command 2.
+					if ((control != null) && (e.getStateChange() == ItemEvent.SELECTED))
 					{
 						try
 						{
@@ -337,7 +337,7 @@ public class OptionsDialog extends JDialog implements Dialog
 			{
 				public void itemStateChanged(ItemEvent e)
 				{
-					if (control != null)
+					if ((control != null) && (e.getStateChange() == ItemEvent.SELECTED))
 					{
 						try
 						{
@@ -383,7 +383,7 @@ public class OptionsDialog extends JDialog implements Dialog
 			{
 				public void itemStateChanged(ItemEvent e)
 				{
-					if (control != null)
+					if ((control != null) && (e.getStateChange() == ItemEvent.SELECTED))
 					{
 						try
 						{
@@ -612,10 +612,12 @@ public class OptionsDialog extends JDialog implements Dialog
 
 			this.askAtEndBox.setSelected(options.shallAskAtClosing());
 			this.gridWidthModel.setValue(new Integer(options.getGridWidth()));
-			// With a controller set, removeAllItems, addItem and setSelectedItem each fire item
-			// events, so commands 2, 5 and 1 run while the lists are rebuilt. The stored choice is
-			// selected only after the list is filled. A name that is not in the list leaves the
-			// first added item selected, and getData then writes that item back.
+			// removeAllItems, addItem and setSelectedItem each fire item events; the controller is
+			// held back meanwhile, so commands 2, 5 and 1 don't run on half-built lists. The stored
+			// choice is selected only after the list is filled. A name that is not in the list
+			// leaves the first added item selected, and getData then writes that item back.
+			DialogControl listening = control;
+			control = null;
 			this.systemReaderBox.removeAllItems();
 			Iterator it = options.getPossibleReaders().iterator();
 			while (it.hasNext())
@@ -634,6 +636,7 @@ public class OptionsDialog extends JDialog implements Dialog
 				this.systemWriterBox.addItem(it.next());
 			systemWriterBox.setPreferredSize(new Dimension(systemWriterBox.getPreferredSize().width + 20,systemWriterBox.getPreferredSize().height));
 			this.systemWriterBox.setSelectedItem(options.getSystemWriter());
+			control = listening;
 			// Any other value leaves the radio buttons as they were.
 			if (options.getStartAction() == 0)
 				noActionButton.setSelected(true);
