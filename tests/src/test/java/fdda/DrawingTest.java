@@ -11,6 +11,7 @@ import fdda.model.Connection;
 import fdda.model.Node;
 
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Iterator;
 import java.util.List;
 
@@ -95,10 +96,10 @@ public class DrawingTest extends ProgramCase {
         Connection line = (Connection) nodes.get(2).getConnections().get(0);
         App.click(area, 130, 200, 0, 1);
         App.drag(area, 130, 200, 150, 240, 0);
-        // the move starts at the first drag event, (131, 201)
+        // the move starts where the button was pressed
         fdda.graphics.Node moved = nodes.get(2).getGraphicalRepresentation();
-        assertEquals(149, moved.getX(), 0);
-        assertEquals(239, moved.getY(), 0);
+        assertEquals(150, moved.getX(), 0);
+        assertEquals(240, moved.getY(), 0);
         assertEquals(moved.getLineStartX(), ((fdda.graphics.java2d.Line) line.getGraphicalRepresentation()).getEndX(), 0.5);
 
         App.onEdt(() -> frame.useTool(4, false));
@@ -150,7 +151,18 @@ public class DrawingTest extends ProgramCase {
         assertEquals(160, point.getX(), 0.5);
         App.click(area, 160, 60, 0, 1);
         App.drag(area, 160, 60, 160, 120, 0);
-        // the move starts at the first drag event, (161, 61)
-        assertEquals(119, point.getY(), 0.5);
+        assertEquals(120, point.getY(), 0.5);
+        // a drag whose first event is reported far from the press still moves the point
+        App.onEdt(() -> {
+            int held = InputEvent.BUTTON1_DOWN_MASK;
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, 0, held, 160, 120, 1, false,
+                    MouseEvent.BUTTON1));
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_DRAGGED, 0, held, 200, 160, 0, false,
+                    MouseEvent.NOBUTTON));
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, 0, 0, 200, 160, 1, false,
+                    MouseEvent.BUTTON1));
+        });
+        assertEquals(200, point.getX(), 0.5);
+        assertEquals(160, point.getY(), 0.5);
     }
 }

@@ -97,6 +97,12 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 	private Manipulator manipulator = null;
 
 	/**
+	 * The event of the last button press; a drag picks its component where the button was
+	 * pressed, not where the first drag event is reported.
+	 */
+	private MouseEvent pressEvent = null;
+
+	/**
 	 * die aktuelle Aktion des Nutzers.
 	 */
 	private int selectedAction;
@@ -163,6 +169,10 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 
 
 		pnlDrawingArea.addMouseListener(new MouseAdapter() {
+
+			public void mousePressed(MouseEvent e) {
+				pressEvent = e;
+			}
 
 			/**
 			 * An dieser Stelle wird das Ende der Selektion mit der Maus behandelt
@@ -323,8 +333,11 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 			public void mouseDragged(MouseEvent e) {
 				final int SAFETY_OFFSET = 4;
 				Point2D p = null;
+				// where the button was pressed: the hit test and the manipulator's start use it
+				Point2D s = null;
 				try {
 					p = pnlDrawingArea.getZoomTransform().createInverse().transform(new Point2D.Double(e.getX(), e.getY()), null);
+					s = pnlDrawingArea.getZoomTransform().createInverse().transform(new Point2D.Double(pressEvent.getX(), pressEvent.getY()), null);
 				} catch (NoninvertibleTransformException ex) {
 					Logging.exceptionCaught(ex);
 					Notification.message(1004, 5,
@@ -334,13 +347,13 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 				// including execute on a running manipulator.
 				if (p.getX() < SAFETY_OFFSET || p.getY() < SAFETY_OFFSET)
 					return;
-				// A manipulator is chosen only on the first drag event of a gesture; later events
-				// go straight to execute below.
+				// A manipulator is chosen only on the first drag event of a gesture, at the press
+				// point; that and later events go to execute below with the drag's point.
 				if (manipulator == null) {
 					switch (selectedAction) {
 						case 1: {
 							// look for a component (maybe we can move this thing)
-							final Component pressedAt = graphicalSystem.getElementAt(p.getX(), p.getY());
+							final Component pressedAt = graphicalSystem.getElementAt(s.getX(), s.getY());
 							// Only a button-1 drag that is not a popup trigger can pick up a
 							// component.
 							if (pressedAt != null && !e.isPopupTrigger() && (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
@@ -356,14 +369,14 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 										// that new point by a hit test at the same spot, selects
 										// it and moves it with a Mover.
 										manipulator.start(pressedAt);
-										manipulator.execute(p.getX(), p.getY());
-										manipulator.finish(p.getX(), p.getY());
+										manipulator.execute(s.getX(), s.getY());
+										manipulator.finish(s.getX(), s.getY());
 										// calculate the Component that was created to select it
-										Component newPoint = getGraphicalSystem().getElementAt(p.getX(), p.getY());
+										Component newPoint = getGraphicalSystem().getElementAt(s.getX(), s.getY());
 										ComponentFactory.getInstance().getComponentSelection().replaceWith(newPoint, Java2DControl.this);
 										// now create the new manipulator
 										manipulator = new Mover(Java2DControl.this);
-										manipulator.start(p.getX(), p.getY());
+										manipulator.start(s.getX(), s.getY());
 									} catch (NoSuitableComponentException ex) {
 										Logging.exceptionCaught(ex);
 										Notification.message(1004, 5,
@@ -387,12 +400,12 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 								// selection is replaced through select.
 								while (it.hasNext() && !canMove) {
 									Component component = (Component) it.next();
-									if (component.getShape().contains(p.getX(), p.getY()))
+									if (component.getShape().contains(s.getX(), s.getY()))
 										canMove = true;
 								}
 								if (!canMove) {
 									// now replace the selection
-									newSelection = select(e);
+									newSelection = select(pressEvent);
 									canMove = newSelection;
 								}
 								// Moving needs every selected component to be movable and the
@@ -403,7 +416,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 									// now we may move the components
 									manipulator = new Mover(Java2DControl.this);
 									try {
-										manipulator.start(p.getX(), p.getY());
+										manipulator.start(s.getX(), s.getY());
 									} catch (NoSuitableComponentException e2) {
 										Logging.exceptionCaught(e2);
 										Notification.message(1004, 5, "Interner Fehler","NoSuitableComponentException von Mover.start()!");
@@ -426,7 +439,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 								// A button-1 drag on empty space starts a Selector.
 								manipulator = new Selector(Java2DControl.this);
 								try {
-									manipulator.start(p.getX(), p.getY());
+									manipulator.start(s.getX(), s.getY());
 								} catch (NoSuitableComponentException e2) {
 									Logging.exceptionCaught(e2);
 									Notification.message(1004, 5,
@@ -443,7 +456,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 							// only start on a Node.
 							boolean directed =
 									(selectedAction == 5);
-							final Component pressedAt = graphicalSystem.getElementAt(p.getX(), p.getY());
+							final Component pressedAt = graphicalSystem.getElementAt(s.getX(), s.getY());
 							// check if we can use pressedAt as start
 							if (pressedAt instanceof Node) {
 								// OK, here we can start drawing
