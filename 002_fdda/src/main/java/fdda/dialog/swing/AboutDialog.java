@@ -116,10 +116,10 @@ public class AboutDialog extends JDialog {
 		panel.add(textArea, BorderLayout.SOUTH);
 		getContentPane().add(panel, BorderLayout.CENTER);
 		setTitle(titleS);
-		setLocation(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - this.getSize().width / 2, Toolkit.getDefaultToolkit().getScreenSize().height / 2 - this.getSize().height / 2);
 		pack();
 		// Replaces the packed size with a fixed 340 by 184.
 		this.setSize(new Dimension(340, 184));
+		setLocation(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - this.getSize().width / 2, Toolkit.getDefaultToolkit().getScreenSize().height / 2 - this.getSize().height / 2);
 	}
 
 	/**

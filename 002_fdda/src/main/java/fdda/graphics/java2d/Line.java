@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Area;
 import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.prefs.Preferences;
@@ -113,7 +114,8 @@ public class Line extends Container implements fdda.graphics.Line {
 
 
       // Repaints only on a real change, and only when the line belongs to a system with a holder;
-      // the clip limits redrawing to the line's shape.
+      // the clip is the line's bounds grown by the 10 units that the red bars reach to each side,
+      // since the shape holds the bars only after a draw.
       if( working != oldWorking ) {
          GraphicalSystem system = (GraphicalSystem) getGraphicalSystem();
          if( system != null ) {
@@ -121,7 +123,9 @@ public class Line extends Container implements fdda.graphics.Line {
             if( holder != null ) {
                Painter painter = new Painter(holder);
                
-               painter.setClippingShape( getShape() );
+               Rectangle2D bounds = getShape().getBounds2D();
+               painter.setClippingShape( new Rectangle2D.Double(bounds.getX() - 11, bounds.getY() - 11,
+                  bounds.getWidth() + 22, bounds.getHeight() + 22) );
                painter.repaintSystem();
                painter.updateScreen();
             }

@@ -63,6 +63,8 @@ public class Message extends Component implements fdda.graphics.Message {
    }
 		     
    public void draw(Graphics2D graphContext) {
+      // A new or moved message may not have its shape yet.
+      if (dirtyShape) calcShape();
       Color oldColor = graphContext.getColor();
 
       graphContext.setColor(Color.WHITE);

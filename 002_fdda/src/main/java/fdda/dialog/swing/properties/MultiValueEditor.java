@@ -151,7 +151,7 @@ class MultiValueEditor extends AbstractCellEditor
 					{
 						Notification.message(1004,1,
 											 Localization.formatMessage(Localization.
-																		getLocalizedString(getClass(),"max_value_count","You can't have more than {0} values for this property."),
+																		getLocalizedString(getClass(),"max_value_count","You can''t have more than {0} values for this property."),
 																		maxCount));
 					}
 				}
@@ -186,7 +186,7 @@ class MultiValueEditor extends AbstractCellEditor
 					else
 					{
 						Notification.message(1004,1,
-											 Localization.formatMessage(Localization.getLocalizedString(getClass(),"min_value_count","You can't have less than {0} values for this property."),
+											 Localization.formatMessage(Localization.getLocalizedString(getClass(),"min_value_count","You can''t have less than {0} values for this property."),
 																		minCount));
 					}
 				}
