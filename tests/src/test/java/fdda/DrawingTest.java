@@ -164,5 +164,26 @@ public class DrawingTest extends ProgramCase {
         });
         assertEquals(200, point.getX(), 0.5);
         assertEquals(160, point.getY(), 0.5);
+        // moving the whole line keeps its shape
+        double length = line.getLength();
+        double x = line.getX();
+        line.move(10, 5);
+        assertEquals(length, line.getLength(), 1e-9);
+        assertEquals(x + 10, line.getX(), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void directedLinesBothWaysConnectAndANodeDrawsBeforeItsModelNode() throws Exception {
+        List<Node> nodes = App.draw(frame, new int[][] { { 60, 60 }, { 200, 60 } }, new int[][] { { 1, 0 } }, true);
+        fdda.graphics.Node from = nodes.get(0).getGraphicalRepresentation();
+        fdda.graphics.Node to = nodes.get(1).getGraphicalRepresentation();
+        App.onEdt(() -> Core.getModelManager().addConnection(Core.getProjectManager().getActiveProject(), nodes.get(0),
+                nodes.get(1), ComponentFactory.getInstance().createLine(from, to, true, true), true));
+        // the incoming line comes first in the list of node 0
+        assertTrue(nodes.get(0).isConnectedTo(nodes.get(1)));
+        assertTrue(nodes.get(0).canSendMessageDirectlyTo(nodes.get(1)));
+
+        java.awt.Graphics2D g = new java.awt.image.BufferedImage(50, 50, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
+        ((fdda.graphics.java2d.Node) ComponentFactory.getInstance().createNode(20, 20, true)).draw(g);
     }
 }

@@ -84,6 +84,8 @@ public class OtherTest extends ProgramCase {
         JDialog open = App.openDialog(() -> frame.openProject(null));
         javax.swing.JFileChooser chooser = App.find(open, javax.swing.JFileChooser.class, null);
         assertEquals(folder.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
+        // folders stay listed under the XML filter, to browse into
+        assertTrue(chooser.getFileFilter().accept(folder));
         App.onEdt(chooser::cancelSelection);
     }
 
@@ -118,7 +120,18 @@ public class OtherTest extends ProgramCase {
             App.click(dialog, "Ok");
             assertFalse(dialog.isShowing());
             assertEquals(ProjectReader.class.getName(), plugins.get("currentProjectReader", null));
+
+            // with a stored reader that is no longer listed, the fall back selects nothing and
+            // OK keeps the stored one
+            plugins.put("currentProjectReader", "fdda.plugins.Removed");
+            JDialog again = App.openDialog(frame::showOptionsDialog);
+            JComboBox listed = App.findAll(again, JComboBox.class).get(0);
+            App.onEdt(() -> listed.setSelectedItem("Refusing"));
+            App.click(again, "Ok");
+            assertFalse(again.isShowing());
+            assertEquals("fdda.plugins.Removed", plugins.get("currentProjectReader", null));
         } finally {
+            plugins.remove("currentProjectReader");
             plugins.remove("readerCount");
             plugins.remove("reader1");
         }

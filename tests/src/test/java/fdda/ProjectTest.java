@@ -55,6 +55,7 @@ public class ProjectTest extends ProgramCase {
         App.chooseFile(() -> frame.saveProject(true), new File(dir, "net"));
         File file = new File(dir, "net.xml");
         assertTrue(file.exists());
+        assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-15").contains(" \" endx="));
         assertEquals("net", Core.getProjectManager().getActiveProject().getName());
         assertTrue(App.messages.toString(), App.messages.contains("1001 Speichern: Projekt net erfolgreich gespeichert."));
         assertFalse(Core.getProjectManager().getActiveProject().wasChanged());

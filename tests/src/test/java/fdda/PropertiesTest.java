@@ -122,5 +122,9 @@ public class PropertiesTest extends ProgramCase {
         App.click(editor, "Remove");
         assertEquals(1, list.getCountOfValues());
         App.onEdt(editor::dispose);
+        // a copy keeps the facets' types
+        Property copy = (Property) ((fdda.model.impl.Property) list).clone();
+        assertEquals(2, copy.getFacet(Property.MAX_COUNT_VALUES));
+        assertEquals(Boolean.TRUE, copy.getFacet(Property.MULTI_VALUED));
     }
 }

@@ -441,15 +441,18 @@ public class OptionsDialogControl implements DialogControl {
       // save plugin options
 	
       String systemReader = (String)readers.get(options.getSystemReader());   
-      // The selected name must be a key of the map, because a null class name makes
-      // Preferences.put throw NullPointerException.
-      Preferences.userRoot().node("fdda/plugins").put("currentProjectReader", systemReader);
+      // With no listed name selected, e.g. after a fall back to a stored plugin that is not
+      // listed, the stored choice is kept.
+      if (systemReader != null)
+         Preferences.userRoot().node("fdda/plugins").put("currentProjectReader", systemReader);
 	
       String algReader = (String)algReaders.get(options.getAlgorithmReader());   
-      Preferences.userRoot().node("fdda/plugins").put("currentAlgorithmReader", algReader);
+      if (algReader != null)
+         Preferences.userRoot().node("fdda/plugins").put("currentAlgorithmReader", algReader);
       
       String systemWriter = (String)writers.get(options.getSystemWriter());   
-      Preferences.userRoot().node("fdda/plugins").put("currentProjectWriter", systemWriter);
+      if (systemWriter != null)
+         Preferences.userRoot().node("fdda/plugins").put("currentProjectWriter", systemWriter);
 
       // save current settings
       String s;

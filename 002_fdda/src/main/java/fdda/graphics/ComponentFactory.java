@@ -39,8 +39,8 @@ public abstract class ComponentFactory {
             if (factory == null) {
                 throw new ComponentNotInitializedDisaster("ComponentFactory");
             }
+            return factory;
         }
-        return factory;
     }
 
     //----------------------------------------------------------

@@ -503,7 +503,9 @@ class DemonstratorImpl implements Runnable, Demonstrator, PropertyListener {
 						receiver.FWMessageArrived(message.getSender(), message);
 				}
 			}
-			msgControl.moveMessages(activeMessages);
+			synchronized (this) {
+				msgControl.moveMessages(activeMessages);
+			}
 		} catch (Exception e) {
 			lastException = e;
 			retCode = EXCEPTION;

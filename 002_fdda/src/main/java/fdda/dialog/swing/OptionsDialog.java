@@ -588,10 +588,10 @@ public class OptionsDialog extends JDialog implements Dialog
 			else if (openActionButton.isSelected())
 				options.setStartAction(1);
 			options.setAskAtClosing(this.askAtEndBox.isSelected());
-			// Each combo box needs a selected item here, otherwise toString throws.
-			options.setSystemReader(systemReaderBox.getSelectedItem().toString());
-			options.setSystemWriter(systemWriterBox.getSelectedItem().toString());
-			options.setAlgorithmReader(algReaderBox.getSelectedItem().toString());
+			// The items are the plugin names; a box with nothing selected gives null.
+			options.setSystemReader((String)systemReaderBox.getSelectedItem());
+			options.setSystemWriter((String)systemWriterBox.getSelectedItem());
+			options.setAlgorithmReader((String)algReaderBox.getSelectedItem());
 			// Both values go in as the entered text; nothing is parsed or checked here.
 			options.setMinCycleTime(this.cycleTimeBox.getText());
 			options.setMessageSpeed(this.messageSpeedBox.getText());

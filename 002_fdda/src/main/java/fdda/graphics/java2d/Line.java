@@ -288,8 +288,8 @@ public class Line extends Container implements fdda.graphics.Line {
       }
       
       // Change the fields in this object as neccessary
-      setXY(getX(), getY());
-      setEndXY(getEndX(), getEndY());
+      setXY(getX() + x, getY() + y);
+      setEndXY(getEndX() + x, getEndY() + y);
 
       dirtyShape = true;
    }

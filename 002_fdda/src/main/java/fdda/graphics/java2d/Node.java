@@ -129,15 +129,17 @@ public class Node extends Component implements fdda.graphics.Node {
 				graphContext.setColor(secondaryColor);
 				graphContext.draw(shapeToDraw);
 			}
-			// Non-repeaters need a model node here, because the label is read from it.
-			double height = ((GraphicalSystem)getGraphicalSystem()).getGraphicHolder().stringHeight();
-			double width = ((GraphicalSystem)getGraphicalSystem()).getGraphicHolder().stringWidth(modelNode.getLabel());
-			graphContext.setColor(isSelected()?TEXT_SELECTED:TEXT_NORMAL);
-			// Centres the label on x; with a string height of 12 the baseline is y + 3.
-			graphContext.drawString(
-				modelNode.getLabel(),
-				(float)(x - width / 2),
-				(float)(y + height / 2 - 3));
+			// The label is read from the model node, so a node without one is drawn unlabelled.
+			if (modelNode != null) {
+				double height = ((GraphicalSystem)getGraphicalSystem()).getGraphicHolder().stringHeight();
+				double width = ((GraphicalSystem)getGraphicalSystem()).getGraphicHolder().stringWidth(modelNode.getLabel());
+				graphContext.setColor(isSelected()?TEXT_SELECTED:TEXT_NORMAL);
+				// Centres the label on x; with a string height of 12 the baseline is y + 3.
+				graphContext.drawString(
+					modelNode.getLabel(),
+					(float)(x - width / 2),
+					(float)(y + height / 2 - 3));
+			}
 		}
 		if(this.modelNode != null && !this.modelNode.isWorking() ){
 			// Cross half-width is radius + CROSS_LENGTH: a normal node (20) gets 18, inside the

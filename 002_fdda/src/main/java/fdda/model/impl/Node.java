@@ -213,14 +213,14 @@ public class Node extends WorkingPart implements fdda.model.Node {
 		Iterator it = connections.iterator();
 		while(it.hasNext()) {
 			connection = (fdda.model.Connection) it.next();
-			// The first connection that touches node decides the result; later connections are not
-			// looked at.
+			// The first connection that leads to node decides the result; a directed connection
+			// coming from node is passed over.
 			if(connection.getEndNode() == node)
 				return connection.isWorking();
 			else if(connection.getStartNode() == node && connection.isDirected() == false)
 				return connection.isWorking();
 			else if(connection.getStartNode() == node && connection.isDirected() == true)
-				return false;
+				continue;
 		}
 		return false;
 	}
@@ -239,7 +239,7 @@ public class Node extends WorkingPart implements fdda.model.Node {
 			else if(connection.getStartNode() == node && connection.isDirected() == false)
 				return true;
 			else if(connection.getStartNode() == node && connection.isDirected() == true)
-				return false;
+				continue;
 		}
 		return false;
 	}

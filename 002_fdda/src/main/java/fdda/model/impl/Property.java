@@ -64,10 +64,10 @@ public class Property implements fdda.model.Property {
 		Set keySet = facetList.keySet();
 		Iterator it = keySet.iterator();
 		String newKey = null;
-		String newValue = null;
+		Object newValue = null;
 		while(it.hasNext()) {
 			newKey = it.next().toString();
-			newValue = facetList.get(newKey).toString();
+			newValue = facetList.get(newKey);
 			newProperty.setFacet(newKey, newValue);
 		}
 		

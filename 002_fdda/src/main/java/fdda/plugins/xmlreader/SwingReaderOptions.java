@@ -71,17 +71,20 @@ class SwingReaderOptions extends JDialog {
         if (fileFilterDesc == null){
             loadLocalizedStrings();
         }
-        // The filter accepts only plain files whose names end in ".xml", ignoring case. For
-        // example, "Data.XML" passes and "data.xsl" does not.
+        // The filter accepts folders, to browse into, and files whose names end in ".xml",
+        // ignoring case. For example, "Data.XML" passes and "data.xsl" does not.
         javax.swing.filechooser.FileFilter xmlFilter = new javax.swing.filechooser.FileFilter(){
             public String getDescription(){
                 return SwingReaderOptions.fileFilterDesc;
             }
             
             public boolean accept(File file){
-                // Directories and null are rejected by this filter.
-                if (file == null || file.isDirectory()){
+                // Null is rejected by this filter, directories are shown.
+                if (file == null){
                     return false;
+                }
+                if (file.isDirectory()){
+                    return true;
                 }
                 return (file.getName().toLowerCase().endsWith(".xml"));
             }

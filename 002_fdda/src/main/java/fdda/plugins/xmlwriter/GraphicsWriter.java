@@ -40,7 +40,7 @@ final class GraphicsWriter {
         fdda.graphics.java2d.Line l = (fdda.graphics.java2d.Line)line;
         writer.println(
             "    <line x=\"" + l.getX() + "\" " +
-            "y=\"" + l.getY() + " \" " +
+            "y=\"" + l.getY() + "\" " +
             "endx=\"" + l.getEndX() + "\" " +
             "endy=\"" + l.getEndY() + "\" >"
         );

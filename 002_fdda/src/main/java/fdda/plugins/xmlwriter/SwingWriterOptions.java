@@ -130,11 +130,11 @@ class SwingWriterOptions extends JDialog {
                 return fileFilterDesc;
             }
     
-            // Directories are rejected by this filter, and the extension test ignores case.
+            // Directories are shown, and the extension test ignores case.
             public boolean accept(File f) {
                 if (
-                      (f != null)  && (! f.isDirectory()) &&
-                      f.getName().toLowerCase().endsWith(".xml")
+                      (f != null)  && (f.isDirectory() ||
+                      f.getName().toLowerCase().endsWith(".xml"))
                 ) {
                     return true;
                 }
