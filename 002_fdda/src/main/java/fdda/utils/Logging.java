@@ -58,10 +58,11 @@ public final class Logging {
 
         // we do not want Java's standard logger to send output to file or console, but log to these handlers instead
         Handler lParentHandlers[] = lLogger.getHandlers();
-        // Clears handlers from an earlier call, so repeating initialization does not duplicate
-        // output.
+        // Clears and closes handlers from an earlier call, so repeating initialization does not
+        // duplicate output or keep the old log file open.
         for (int i = 0; i < lParentHandlers.length; i++) {
             lLogger.removeHandler(lParentHandlers[i]);
+            lParentHandlers[i].close();
         }
 
         Handler lConHandler = new ConsoleHandler();

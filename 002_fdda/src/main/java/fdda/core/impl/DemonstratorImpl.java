@@ -296,7 +296,8 @@ class DemonstratorImpl implements Runnable, Demonstrator, PropertyListener {
 	public synchronized void addActiveNode(fdda.algorithm.Node n) {
 		activeNodes.add(n);
 		statistics.addActiveNode(n);
-		statistics.addUsedNode(n);
+		if ( ! n.getModelNode().isRepeater() )
+			statistics.addUsedNode(n);
 		statistics.setCurrentlyActiveNodes(activeNodes.size());
 	}
 	
@@ -323,7 +324,8 @@ class DemonstratorImpl implements Runnable, Demonstrator, PropertyListener {
 		timer.schedule(new NodeActivator(n), timeInMillis);
 		statistics.setCurrentlyActiveNodes(activeNodes.size());
 		statistics.setCurrentlyPausedNodes(pausedNodes.size());
-		statistics.addUsedNode(n);
+		if ( ! n.getModelNode().isRepeater() )
+			statistics.addUsedNode(n);
 	}
 	
 	/**

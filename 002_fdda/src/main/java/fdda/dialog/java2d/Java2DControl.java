@@ -767,6 +767,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 				(int) rect.getMaxX() + BORDER,
 				(int) rect.getMaxY() + BORDER));
 		myPainter.repaintSystem(biGraphic);
+		biGraphic.dispose();
 
 		// Preference zurücksetzen
 		Preferences.userRoot().node("fdda/graphics").putBoolean("showGrid", oldGrid);

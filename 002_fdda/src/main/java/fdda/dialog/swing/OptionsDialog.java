@@ -622,18 +622,21 @@ public class OptionsDialog extends JDialog implements Dialog
 			Iterator it = options.getPossibleReaders().iterator();
 			while (it.hasNext())
 				this.systemReaderBox.addItem(it.next());
+			systemReaderBox.setPreferredSize(null);
 			systemReaderBox.setPreferredSize(new Dimension(systemReaderBox.getPreferredSize().width + 20,systemReaderBox.getPreferredSize().height));
 			this.systemReaderBox.setSelectedItem(options.getSystemReader());
 			this.algReaderBox.removeAllItems();
 			it = options.getPossibleAlgorithmReaders().iterator();
 			while (it.hasNext())
 				this.algReaderBox.addItem(it.next());
+			algReaderBox.setPreferredSize(null);
 			algReaderBox.setPreferredSize(new Dimension(algReaderBox.getPreferredSize().width + 20,algReaderBox.getPreferredSize().height));
 			this.algReaderBox.setSelectedItem(options.getAlgorithmReader());
 			this.systemWriterBox.removeAllItems();
 			it = options.getPossibleWriters().iterator();
 			while (it.hasNext())
 				this.systemWriterBox.addItem(it.next());
+			systemWriterBox.setPreferredSize(null);
 			systemWriterBox.setPreferredSize(new Dimension(systemWriterBox.getPreferredSize().width + 20,systemWriterBox.getPreferredSize().height));
 			this.systemWriterBox.setSelectedItem(options.getSystemWriter());
 			control = listening;

@@ -53,7 +53,8 @@ public class Property implements fdda.model.Property {
 		// Values must be copied separately.
 		newProperty.valueList = new ArrayList(valueList.size());
 		// Values are copied through the type's generator, so with no generator the copy has no
-		// values. The shallow copy keeps the same holder.
+		// values. The copy belongs to no holder until one is set.
+		newProperty.holder = null;
 		TypeGenerator generator = PropertyFactory.createPropertyType(this.type).getTypeGenerator();
 		if(generator != null)
 			for(int i = 0; i < valueList.size(); i++)
@@ -162,8 +163,6 @@ public class Property implements fdda.model.Property {
 		// must add it there instead.
 		if(valueList.size()-1 < nr) {
 			this.addValueAt(nr, value);
-			if(holder != null)
-				holder.firePropertyChanged(this);
 		} else {
 			Object oldValue = valueList.get(nr);
 			valueList.set(nr, value);

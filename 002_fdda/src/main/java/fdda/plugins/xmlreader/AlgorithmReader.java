@@ -212,10 +212,11 @@ public class AlgorithmReader implements AlgorithmLoader {
                                 Localization.formatMessage(Localization.getLocalizedString(
                                 getClass(), "jar_file_alg_error", "Beim Laden der Datei " +
                                 "{0} im Archiv {1} ist ein Fehler aufgetreten:\n {2})"),
-                                new Object[]{file.toString(), name, e.getLocalizedMessage()}));
+                                new Object[]{name, file.toString(), e.getLocalizedMessage()}));
                         }
                     }
                 }
+                jarFile.close();
             } catch (IOException e){
                 Logging.exceptionCaught(e);
                 handler.handleError(1004, "System",

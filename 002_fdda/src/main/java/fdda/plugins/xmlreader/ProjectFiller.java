@@ -193,7 +193,7 @@ class ProjectFiller {
                 if (oldNode==theNode) {
                     //the connection is listed twice at this node
                     writeWarning(Localization.formatMessage(Localization.getLocalizedString(getClass(),"connection_doubled","Connection {0} mentioned 2 times at node {1}"),
-                        new Integer(connID),new Integer(theNode.getNr())));
+                        connID,new Integer(theNode.getNr())));
                 } else {
                     // now, it has to have a start node. Else, we have a problem.
                     if (connectionStartNodes.containsKey(connID)) {
@@ -250,7 +250,7 @@ class ProjectFiller {
                 if (oldNode==theNode) {
                     //error!! connection named twice.
                     writeWarning(Localization.formatMessage(Localization.getLocalizedString(getClass(),"connection_doubled","Connection {0} mentioned 2 times at node {1}"),
-                        new Integer(connID),new Integer(theNode.getNr())));
+                        connID,new Integer(theNode.getNr())));
                 } else {
                     if (connectionEndNodes.containsKey(connID)) {
                         //then, we're in an inconsistent state. Check, if the endNode is the same node, this is an ringloop.

@@ -375,11 +375,10 @@ public class ProjectWriter implements SystemWriter {
             throw new MissingOptionsException("Keine Datei angegeben!");
         }
         try {
-            // Strip off file extension for name of project and rename
-            // it.
+            // Strip off file extension for name of project; it is
+            // renamed once the file is written.
             String name = null;
             name = file.getName();
-            Core.getProjectManager().changeProjectName(project, name);
 
             // Only the last extension is removed and a leading dot keeps the name whole; e.g.
             // "plan.v2.xml" becomes "plan.v2".

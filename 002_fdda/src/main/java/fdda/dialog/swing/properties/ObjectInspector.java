@@ -11,7 +11,6 @@ import fdda.model.PropertyListener;
 import fdda.utils.Localization;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.util.LinkedList;
 
@@ -52,7 +51,9 @@ public class ObjectInspector extends JPanel implements SelectionListener,Propert
     shortHelp.setLineWrap(true);
     shortHelp.setWrapStyleWord(true);
     shortHelp.setAlignmentX(0);
-    shortHelp.setPreferredSize(new Dimension(100, 20));
+    // Sized by rows and columns, so a longer help text grows the area and scrolls.
+    shortHelp.setRows(1);
+    shortHelp.setColumns(10);
     // Dialog family, plain, 11 points.
     Font helpFont=Font.decode("Dialog-PLAIN-11");
     shortHelp.setFont(helpFont);
