@@ -188,9 +188,9 @@ public class FrameControlProxy extends SystemFrame {
 				file = fileChooser.getSelectedFile();
 
 				if (file != null) {
-					// The extension is added unless the name already ends with ".jpeg". For
-					// example "plan" becomes "plan.jpeg" and "plan.jpg" becomes "plan.jpg.jpeg".
-					if (!file.getName().endsWith(".jpeg")) {
+					// The extension is added unless the name already ends with ".jpeg" in any case.
+					// For example "plan" becomes "plan.jpeg" and "plan.jpg" becomes "plan.jpg.jpeg".
+					if (!file.getName().toLowerCase().endsWith(".jpeg")) {
 						file = new File(file.getPath() + ".jpeg");
 					}
 					if (file.exists()) {

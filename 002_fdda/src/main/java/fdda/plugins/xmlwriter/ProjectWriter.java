@@ -230,9 +230,9 @@ public class ProjectWriter implements SystemWriter {
      * @see               #performUI
      */
     public boolean setSystemLocation(String url) {
-        // The suffix test is case sensitive and a null url throws NullPointerException; on a
+        // The suffix test ignores case and a null url throws NullPointerException; on a
         // rejected url the previous file stays set.
-        if (! url.endsWith(".xml")) {
+        if (! url.toLowerCase().endsWith(".xml")) {
             return false;
         }
         file = new File(url);

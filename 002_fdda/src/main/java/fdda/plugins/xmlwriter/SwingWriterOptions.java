@@ -185,8 +185,8 @@ class SwingWriterOptions extends JDialog {
     
                 // Set filter extention, if not done.
                 if (file != null) {
-                    // This test is case sensitive, so "plan.XML" becomes "plan.XML.xml".
-                    if ( ! file.getName().endsWith(".xml")) {
+                    // The test ignores case like the filter, so "plan.XML" stays "plan.XML".
+                    if ( ! file.getName().toLowerCase().endsWith(".xml")) {
 						file = new File(file.getPath() + ".xml");
 					}
                 
