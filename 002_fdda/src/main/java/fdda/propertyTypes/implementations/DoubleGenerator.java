@@ -61,7 +61,8 @@ public class DoubleGenerator extends AbstractGenerator {
     public Object correctValue(Object inValue, Property property) throws WrongFacetException {
         correctValueRetCode = 0;
         Object retObject = inValue;
-        if (!(inValue instanceof Double)) {
+        // A null value goes on, so a bound property replaces it with its default.
+        if (inValue != null && !(inValue instanceof Double)) {
             correctValueRetCode = 1;
             return retObject;
         }

@@ -55,7 +55,8 @@ public class IntegerGenerator extends AbstractGenerator {
      */
     public Object correctValue(Object inValue, Property property) throws WrongFacetException {
         correctValueRetCode = 0;
-        if (!(inValue instanceof Integer)) {
+        // A null value goes on, so a bound property replaces it with its default.
+        if (inValue != null && !(inValue instanceof Integer)) {
             correctValueRetCode = 1;
             return inValue;
         }
@@ -115,8 +116,11 @@ public class IntegerGenerator extends AbstractGenerator {
      *         default > max<br/> 128 default < min<br/>
      */
     public int correctFacets(Property property) {
-        // The property must not be null here.
+        // A null property has no facets to correct.
         int retCode = 0;
+        if (property == null) {
+            return retCode;
+        }
         Integer inMinValue = (Integer) property.getFacet("MIN_VALUE");
         Integer inMaxValue = (Integer) property.getFacet("MAX_VALUE");
         Integer inDefaultValue = (Integer) property.getFacet("DEFAULT_VALUE");

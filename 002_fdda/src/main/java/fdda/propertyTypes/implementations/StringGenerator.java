@@ -51,7 +51,8 @@ public class StringGenerator extends AbstractGenerator {
      */
     public Object correctValue(Object inValue, Property property) throws WrongFacetException {
         correctValueRetCode = 0;
-        if (!(inValue instanceof String)) {
+        // A null value goes on, so a bound property replaces it with its default.
+        if (inValue != null && !(inValue instanceof String)) {
             correctValueRetCode = 1;
             return inValue;
         }
