@@ -61,9 +61,9 @@ public final class Fdda {
     
     // load preferences
     String msg=Localization.getLocalizedString(Fdda.class,"preferences_load_error","Konnte Einstellungen nicht laden: {0}");
-    try {
+    try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home")+File.separator+"fdda"+File.separator+"fdda_options.xml"))) {
       // A missing, unreadable or malformed options file only logs a warning; startup continues.
-      Preferences.importPreferences(new FileInputStream(new File(System.getProperty("user.home")+File.separator+"fdda"+File.separator+"fdda_options.xml")));
+      Preferences.importPreferences(in);
     } catch (FileNotFoundException fnfex) {
       Logging.exceptionCaught(fnfex);
       Logging.getPackageLogger(Fdda.class).warning(Localization.formatMessage(msg,fnfex.getLocalizedMessage()));

@@ -45,8 +45,15 @@ public class FrameControlProxy extends SystemFrame {
 		super(title);
 
 		// Every frame receives every project's state changes. Only events from this frame's own
-		// project switch the editing mode, to 19 in demo state and 17 otherwise.
+		// project switch the editing mode, to 19 in demo state and 17 otherwise. The frame closes
+		// with its project, and its listener is removed then.
 		Core.getProjectManager().addProjectListener(new ProjectAdapter() {
+
+			public void projectClosed(ProjectEvent e) {
+				if (e.getSource() == FrameControlProxy.this.getProject()) {
+					Core.getProjectManager().removeProjectListener(this);
+				}
+			}
 
 			public void projectStateChanged(ProjectEvent e) {
 				if (e.getSource() == FrameControlProxy.this.getProject()) {

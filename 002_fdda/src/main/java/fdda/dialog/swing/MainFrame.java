@@ -385,14 +385,14 @@ public class MainFrame extends JFrame implements SelectionModifier {
 				prefs.putInt("propWidth", this.tbrProperties.getWidth());
 
 			// Preferences auf die Festplatte schreiben:
-			try {
+			try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("user.home")
+							+ File.separator + "fdda" + File.separator + "fdda_options.xml"))) {
 				// The subtree under "fdda" includes this package's node and "fdda/graphics", so
 				// all options end up in one file. If the fdda directory does not exist, opening
 				// the stream fails and lands in the IOException branch. The frame is disposed
 				// either way.
 				Preferences.userRoot().node("fdda").
-					exportSubtree(new FileOutputStream(new File(System.getProperty("user.home")
-							+ File.separator + "fdda" + File.separator + "fdda_options.xml")));
+					exportSubtree(out);
 			} catch (BackingStoreException e) {
 				Logging.exceptionCaught(e);
 				Notification.message(1004, 4,
