@@ -2,6 +2,7 @@ package fdda.propertyTypes.implementations;
 
 import fdda.model.Property;
 import fdda.propertyTypes.AbstractGenerator;
+import fdda.propertyTypes.TypeGenerator;
 import fdda.propertyTypes.WrongFacetException;
 
 import java.text.ParseException;
@@ -58,9 +59,9 @@ public class BooleanGenerator extends AbstractGenerator {
         // Return code 1 marks a non-Boolean, including null. The value passes through unchanged
         // either way.
         if (inValue instanceof Boolean) {
-            correctValueRetCode = 0;
+            correctValueRetCode = TypeGenerator.WELL_DONE;
         } else {
-            correctValueRetCode = 1;
+            correctValueRetCode = TypeGenerator.WRONG_CLASS_OBJECT;
         }
         return inValue;
     }
@@ -74,6 +75,6 @@ public class BooleanGenerator extends AbstractGenerator {
      */
     public int correctFacets(Property property) {
         // Booleans carry no facets, so nothing is corrected.
-        return 0;
+        return TypeGenerator.WELL_DONE;
     }
 }

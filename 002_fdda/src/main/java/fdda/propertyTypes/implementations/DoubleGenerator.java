@@ -2,6 +2,7 @@ package fdda.propertyTypes.implementations;
 
 import fdda.model.Property;
 import fdda.propertyTypes.AbstractGenerator;
+import fdda.propertyTypes.TypeGenerator;
 import fdda.propertyTypes.WrongFacetException;
 
 import java.text.ParseException;
@@ -59,11 +60,11 @@ public class DoubleGenerator extends AbstractGenerator {
      * @return corrected value (or not, if given object is something else than an Double)
      */
     public Object correctValue(Object inValue, Property property) throws WrongFacetException {
-        correctValueRetCode = 0;
+        correctValueRetCode = TypeGenerator.WELL_DONE;
         Object retObject = inValue;
         // A null value goes on, so a bound property replaces it with its default.
         if (inValue != null && !(inValue instanceof Double)) {
-            correctValueRetCode = 1;
+            correctValueRetCode = TypeGenerator.WRONG_CLASS_OBJECT;
             return retObject;
         }
         Double checkValue = (Double) inValue;
@@ -72,7 +73,7 @@ public class DoubleGenerator extends AbstractGenerator {
         // thrown, so the value is not clamped in that call.
         correctValueRetCode = correctFacets(property);
 
-        if (correctValueRetCode != 0) {
+        if (correctValueRetCode != TypeGenerator.WELL_DONE) {
             throw new WrongFacetException();
         }
 
@@ -85,10 +86,10 @@ public class DoubleGenerator extends AbstractGenerator {
             if (checkValue == null) {
                 if (inDefaultValue != null) {
                     checkValue = inDefaultValue;
-                    correctValueRetCode = 16; // no value: replaced with default value
+                    correctValueRetCode = TypeGenerator.VALUE_SET_TO_USER_DEFAULT; // no value: replaced with default value
                 } else {
                     checkValue = CLASS_DEFAULT_VALUE;
-                    correctValueRetCode = 8; // no default value: replaced with class default
+                    correctValueRetCode = TypeGenerator.VALUE_SET_TO_CLASS_DEFAULT; // no default value: replaced with class default
                 }
             } else {
                 // Min is applied before max; with consistent facets only one of them applies. With
@@ -96,13 +97,13 @@ public class DoubleGenerator extends AbstractGenerator {
                 if (inMinValue != null) {
                     if (checkValue.doubleValue() < inMinValue.doubleValue()) {
                         checkValue = inMinValue;
-                        correctValueRetCode = 4; // too small
+                        correctValueRetCode = TypeGenerator.VALUE_SET_TO_MIN; // too small
                     }
                 }
                 if (inMaxValue != null) {
                     if (checkValue.doubleValue() > inMaxValue.doubleValue()) {
                         checkValue = inMaxValue;
-                        correctValueRetCode = 2; // too big
+                        correctValueRetCode = TypeGenerator.VALUE_SET_TO_MAX; // too big
                     }
                 }
             }
@@ -122,7 +123,7 @@ public class DoubleGenerator extends AbstractGenerator {
         // Later corrections overwrite the return code, so only the last one is reported. With min
         // 10, max 5 and default 2, the bounds are swapped (32), then the default is raised to 5
         // and 128 is returned.
-        int retCode = 0;
+        int retCode = TypeGenerator.WELL_DONE;
         if (property != null) {
             Double inMinValue = (Double) property.getFacet("MIN_VALUE");
             Double inMaxValue = (Double) property.getFacet("MAX_VALUE");
@@ -133,20 +134,20 @@ public class DoubleGenerator extends AbstractGenerator {
                     Double dummyValue = new Double(inMinValue.doubleValue());
                     inMinValue = inMaxValue;
                     inMaxValue = dummyValue;
-                    retCode = 32; // min > max: swapped
+                    retCode = TypeGenerator.FACET_MIN_IS_GREATER_THAN_MAX; // min > max: swapped
                 }
             }
             if (inDefaultValue != null) {
                 if (inMinValue != null) {
                     if (inDefaultValue.doubleValue() < inMinValue.doubleValue()) {
                         inDefaultValue = inMinValue;
-                        retCode = 128; // default out of bounds [min..]
+                        retCode = TypeGenerator.FACET_DEFAULT_IS_LOWER_THAN_MIN; // default out of bounds [min..]
                     }
                 }
                 if (inMaxValue != null) {
                     if (inDefaultValue.doubleValue() > inMaxValue.doubleValue()) {
                         inDefaultValue = inMaxValue;
-                        retCode = 64; // default out of bounds [..max]
+                        retCode = TypeGenerator.FACET_DEFAULT_IS_GREATER_THAN_MAX; // default out of bounds [..max]
                     }
                 }
             }

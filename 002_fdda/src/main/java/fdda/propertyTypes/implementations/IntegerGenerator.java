@@ -2,6 +2,7 @@ package fdda.propertyTypes.implementations;
 
 import fdda.model.Property;
 import fdda.propertyTypes.AbstractGenerator;
+import fdda.propertyTypes.TypeGenerator;
 import fdda.propertyTypes.WrongFacetException;
 
 import java.text.ParseException;
@@ -54,10 +55,10 @@ public class IntegerGenerator extends AbstractGenerator {
      * range.
      */
     public Object correctValue(Object inValue, Property property) throws WrongFacetException {
-        correctValueRetCode = 0;
+        correctValueRetCode = TypeGenerator.WELL_DONE;
         // A null value goes on, so a bound property replaces it with its default.
         if (inValue != null && !(inValue instanceof Integer)) {
-            correctValueRetCode = 1;
+            correctValueRetCode = TypeGenerator.WRONG_CLASS_OBJECT;
             return inValue;
         }
         Integer checkValue = (Integer) inValue;
@@ -66,7 +67,7 @@ public class IntegerGenerator extends AbstractGenerator {
         // value is not clamped in that call.
         correctValueRetCode = correctFacets(property);
 
-        if (correctValueRetCode != 0) {
+        if (correctValueRetCode != TypeGenerator.WELL_DONE) {
             throw new WrongFacetException();
         }
 
@@ -81,10 +82,10 @@ public class IntegerGenerator extends AbstractGenerator {
                 if (checkValue == null) {
                     if (inDefaultValue != null) {
                         checkValue = inDefaultValue;
-                        correctValueRetCode = 16; // no value: replaced with default value
+                        correctValueRetCode = TypeGenerator.VALUE_SET_TO_USER_DEFAULT; // no value: replaced with default value
                     } else {
                         checkValue = classDefaultValue;
-                        correctValueRetCode = 8; // no default value: replaced with class default
+                        correctValueRetCode = TypeGenerator.VALUE_SET_TO_CLASS_DEFAULT; // no default value: replaced with class default
                     }
                 } else {
                     // Min is checked before max. Because correctFacets has ensured min <= max, a
@@ -92,13 +93,13 @@ public class IntegerGenerator extends AbstractGenerator {
                     if (inMinValue != null) {
                         if (checkValue.intValue() < inMinValue.intValue()) {
                             checkValue = inMinValue;
-                            correctValueRetCode = 4; // too small
+                            correctValueRetCode = TypeGenerator.VALUE_SET_TO_MIN; // too small
                         }
                     }
                     if (inMaxValue != null) {
                         if (checkValue.intValue() > inMaxValue.intValue()) {
                             checkValue = inMaxValue;
-                            correctValueRetCode = 2; // too big
+                            correctValueRetCode = TypeGenerator.VALUE_SET_TO_MAX; // too big
                         }
                     }
                 }
@@ -117,7 +118,7 @@ public class IntegerGenerator extends AbstractGenerator {
      */
     public int correctFacets(Property property) {
         // A null property has no facets to correct.
-        int retCode = 0;
+        int retCode = TypeGenerator.WELL_DONE;
         if (property == null) {
             return retCode;
         }
@@ -132,20 +133,20 @@ public class IntegerGenerator extends AbstractGenerator {
                 Integer dummyValue = new Integer(inMinValue.intValue());
                 inMinValue = inMaxValue;
                 inMaxValue = dummyValue;
-                retCode = 32; // min > max: swapped
+                retCode = TypeGenerator.FACET_MIN_IS_GREATER_THAN_MAX; // min > max: swapped
             }
         }
         if (inDefaultValue != null) {
             if (inMinValue != null) {
                 if (inDefaultValue.intValue() < inMinValue.intValue()) {
                     inDefaultValue = inMinValue;
-                    retCode = 128; // default out of bounds [min..]
+                    retCode = TypeGenerator.FACET_DEFAULT_IS_LOWER_THAN_MIN; // default out of bounds [min..]
                 }
             }
             if (inMaxValue != null) {
                 if (inDefaultValue.intValue() > inMaxValue.intValue()) {
                     inDefaultValue = inMaxValue;
-                    retCode = 64; // default out of bounds [..max]
+                    retCode = TypeGenerator.FACET_DEFAULT_IS_GREATER_THAN_MAX; // default out of bounds [..max]
                 }
             }
         }

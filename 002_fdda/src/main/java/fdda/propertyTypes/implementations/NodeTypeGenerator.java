@@ -5,6 +5,7 @@ import fdda.core.Core;
 import fdda.core.projects.Project;
 import fdda.model.Property;
 import fdda.propertyTypes.AbstractGenerator;
+import fdda.propertyTypes.TypeGenerator;
 import fdda.propertyTypes.WrongFacetException;
 
 import java.text.ParseException;
@@ -69,21 +70,21 @@ public class NodeTypeGenerator extends AbstractGenerator {
             // A known type resets the code to 0, hiding a 512 from correctFacets. No exception is
             // thrown for corrected facets here.
             if (nodeTypes.contains(inValue)) {
-                correctValueRetCode = 0; // value OK
+                correctValueRetCode = TypeGenerator.WELL_DONE; // value OK
             } else {
-                Object defaultValue = (Object) property.getFacet("DEFAULT_VALUE");
+                Object defaultValue = property.getFacet("DEFAULT_VALUE");
                 if (defaultValue == null) {
                     inValue = CLASS_DEFAULT_VALUE;
-                    correctValueRetCode = 8; // no default value: replaced with class default
+                    correctValueRetCode = TypeGenerator.VALUE_SET_TO_CLASS_DEFAULT; // no default value: replaced with class default
                 } else {
                     inValue = defaultValue;
-                    correctValueRetCode = 16; // unknown node type: replaced with default value
+                    correctValueRetCode = TypeGenerator.VALUE_SET_TO_USER_DEFAULT; // unknown node type: replaced with default value
                 }
             }
 
         } else {
             // Null also counts as not a String.
-            correctValueRetCode = 1; // it's not a String
+            correctValueRetCode = TypeGenerator.WRONG_CLASS_OBJECT; // it's not a String
         }
         return inValue;
     }
@@ -97,19 +98,19 @@ public class NodeTypeGenerator extends AbstractGenerator {
      * @return a return code describing what has been corrected
      */
     public int correctFacets(Property property) {
-        Object defaultValue= (Object) property.getFacet("DEFAULT_VALUE");
+        Object defaultValue= property.getFacet("DEFAULT_VALUE");
         if (defaultValue != null) {
             Project project = Core.getProjectManager().getActiveProject();
             if (project == null) {
-                return 0;
+                return TypeGenerator.WELL_DONE;
             }
             Set nodeTypes = project.getAlgorithm().getKnownNodeTypes();
             if (!nodeTypes.contains(defaultValue)) {
                 // An unknown default is replaced rather than reported by an exception.
                 property.setFacet("DEFAULT_VALUE", CLASS_DEFAULT_VALUE);
-                return 512; // default value is no known node type
+                return TypeGenerator.FACET_DEFAULT_NOT_ALLOWED; // default value is no known node type
             }
         }
-        return 0;
+        return TypeGenerator.WELL_DONE;
     }
 }

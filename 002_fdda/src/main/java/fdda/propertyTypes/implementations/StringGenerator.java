@@ -2,6 +2,7 @@ package fdda.propertyTypes.implementations;
 
 import fdda.model.Property;
 import fdda.propertyTypes.AbstractGenerator;
+import fdda.propertyTypes.TypeGenerator;
 import fdda.propertyTypes.WrongFacetException;
 import fdda.utils.Logging;
 
@@ -50,10 +51,10 @@ public class StringGenerator extends AbstractGenerator {
      * @return an valid String object
      */
     public Object correctValue(Object inValue, Property property) throws WrongFacetException {
-        correctValueRetCode = 0;
+        correctValueRetCode = TypeGenerator.WELL_DONE;
         // A null value goes on, so a bound property replaces it with its default.
         if (inValue != null && !(inValue instanceof String)) {
-            correctValueRetCode = 1;
+            correctValueRetCode = TypeGenerator.WRONG_CLASS_OBJECT;
             return inValue;
         }
 
@@ -61,7 +62,7 @@ public class StringGenerator extends AbstractGenerator {
         // correctFacets, both bounds are Integers.
         correctValueRetCode = correctFacets(property);
 
-        if (correctValueRetCode != 0) {
+        if (correctValueRetCode != TypeGenerator.WELL_DONE) {
             throw new WrongFacetException();
         }
 
@@ -71,13 +72,13 @@ public class StringGenerator extends AbstractGenerator {
         Integer inMinValue = null;
         Integer inMaxValue = null;
         try {
-            Object temp = (Object) property.getFacet("MIN_VALUE");
+            Object temp = property.getFacet("MIN_VALUE");
             if (temp instanceof Integer) {
                 inMinValue = (Integer) temp;
             } else if (temp instanceof String) {
                 inMinValue = new Integer(Integer.parseInt((String) temp));
             }
-            temp = (Object) property.getFacet("MAX_VALUE");
+            temp = property.getFacet("MAX_VALUE");
             if (temp instanceof Integer) {
                 inMaxValue = (Integer) temp;
             } else if (temp instanceof String) {
@@ -95,10 +96,10 @@ public class StringGenerator extends AbstractGenerator {
             if (checkValue == null) {
                 if (inDefaultValue != null) {
                     checkValue = inDefaultValue;
-                    correctValueRetCode = 16; // no value: replaced with default value
+                    correctValueRetCode = TypeGenerator.VALUE_SET_TO_USER_DEFAULT; // no value: replaced with default value
                 } else {
                     checkValue = CLASS_DEFAULT_VALUE;
-                    correctValueRetCode = 8; // no default value: replaced with class default
+                    correctValueRetCode = TypeGenerator.VALUE_SET_TO_CLASS_DEFAULT; // no default value: replaced with class default
                 }
             } else {
                 if (inMinValue != null) {
@@ -109,7 +110,7 @@ public class StringGenerator extends AbstractGenerator {
                         while (checkValue.length() < inMinValue.intValue()) {
                             checkValue += " ";
                         }
-                        correctValueRetCode = 4; // too small
+                        correctValueRetCode = TypeGenerator.VALUE_SET_TO_MIN; // too small
                     }
                 }
                 if (inMaxValue != null) {
@@ -117,7 +118,7 @@ public class StringGenerator extends AbstractGenerator {
                         // Padding happens before truncation. With min <= max, a padded string is
                         // never cut again.
                         checkValue = checkValue.substring(0, inMaxValue.intValue());
-                        correctValueRetCode = 2; // too big
+                        correctValueRetCode = TypeGenerator.VALUE_SET_TO_MAX; // too big
                     }
                 }
             }
@@ -138,13 +139,13 @@ public class StringGenerator extends AbstractGenerator {
         Integer inMinValue = null;
         Integer inMaxValue = null;
         try {
-            Object temp = (Object) property.getFacet("MIN_VALUE");
+            Object temp = property.getFacet("MIN_VALUE");
             if (temp instanceof Integer) {
                 inMinValue = (Integer) temp;
             } else if (temp instanceof String) {
                 inMinValue = new Integer(Integer.parseInt((String) temp));
             }
-            temp = (Object) property.getFacet("MAX_VALUE");
+            temp = property.getFacet("MAX_VALUE");
             if (temp instanceof Integer) {
                 inMaxValue = (Integer) temp;
             } else if (temp instanceof String) {
@@ -154,7 +155,7 @@ public class StringGenerator extends AbstractGenerator {
             Logging.exceptionCaught(e);
         }
         String inDefaultValue = (String) property.getFacet("DEFAULT_VALUE");
-        int retCode = 0;
+        int retCode = TypeGenerator.WELL_DONE;
 
         if ((inMinValue != null) && (inMaxValue != null)) {
             if (inMinValue.intValue() > inMaxValue.intValue()) {
@@ -163,7 +164,7 @@ public class StringGenerator extends AbstractGenerator {
                 inMaxValue = dummyValue;
                 // The last correction wins: after a swap, a fix to the default replaces 32 with
                 // 128 or 64.
-                retCode = 32; // min > max: swapped
+                retCode = TypeGenerator.FACET_MIN_IS_GREATER_THAN_MAX; // min > max: swapped
             }
         }
         // The default is adjusted only when both bounds are known. With min 4, max 6 and default
@@ -174,11 +175,11 @@ public class StringGenerator extends AbstractGenerator {
                 char[] dummyCharArray = new char[inMinValue.intValue() - inDefaultValue.length()];
                 Arrays.fill(dummyCharArray, ' ');
                 inDefaultValue += new String(dummyCharArray);
-                retCode = 128; // default out of bounds [min..]
+                retCode = TypeGenerator.FACET_DEFAULT_IS_LOWER_THAN_MIN; // default out of bounds [min..]
             }
             if (inDefaultValue.length() > inMaxValue.intValue()) {
                 inDefaultValue = inDefaultValue.substring(0, inMaxValue.intValue());
-                retCode = 64; // default out of bounds [..max]
+                retCode = TypeGenerator.FACET_DEFAULT_IS_GREATER_THAN_MAX; // default out of bounds [..max]
             }
         }
 
