@@ -229,9 +229,7 @@ public final class Algorithm {
     else
       theClass=Class.forName(cname,true,classLoader);
     // Create new instance
-    Node n=(Node) theClass.newInstance();
-    
-    return n;
+    return (Node) theClass.newInstance();
   }
   
   

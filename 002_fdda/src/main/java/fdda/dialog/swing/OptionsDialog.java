@@ -578,7 +578,7 @@ public class OptionsDialog extends JDialog implements Dialog
 		// into that same object, so the caller's instance is changed in place.
 		if (options != null)
 		{
-			options.setGridWidth(((Number)(gridWidthModel.getNumber())).intValue());
+			options.setGridWidth(gridWidthModel.getNumber().intValue());
 			// The ids don't follow the button order: no action is 0, last project 1, new project
 			// 2. If no button is selected, the start action already in options is kept.
 			if (noActionButton.isSelected())

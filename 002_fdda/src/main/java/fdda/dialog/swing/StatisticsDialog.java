@@ -329,7 +329,7 @@ public class StatisticsDialog extends JDialog implements fdda.dialog.Dialog {
         
         // Centres the dialog on the screen, using the size computed by pack() above. Example:
         // screen 1920x1080 and dialog 400x500 give the location (760, 290).
-        setLocation((int) ((Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (getSize().width / 2)), (int)((Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (getSize().height / 2)));
+        setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (getSize().width / 2), (Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (getSize().height / 2));
     }
     
     

@@ -34,9 +34,7 @@ public class LineSegment extends Component {
    }
 
    public Object clone() {
-      LineSegment newLS = (LineSegment) super.clone();
-    
-      return newLS;
+      return super.clone();
    }
 
    /**

@@ -78,8 +78,7 @@ public class Node extends Component implements fdda.graphics.Node {
 	 * The modelNode is not copied.
 	 */
 	public Object clone() {
-		Node clone= (Node) super.clone();
-		return clone;
+		return super.clone();
 	}
 	
     /**
@@ -174,7 +173,7 @@ public class Node extends Component implements fdda.graphics.Node {
 		GraphicalSystem gS = (GraphicalSystem)this.getGraphicalSystem();
 		// Without a graphical system or graphic holder nothing is repainted.
 		if(gS != null){
-			GraphicHolder gH = ((GraphicalSystem)gS).getGraphicHolder();
+			GraphicHolder gH = gS.getGraphicHolder();
 			if(gH != null){
 				Painter p = new Painter(gH);
 				p.setClippingShape(clippingShape);

@@ -46,8 +46,7 @@ final class GraphicsReader {
             writeError(Localization.formatMessage(Localization.getLocalizedString(GraphicsReader.class,
                     "node_illegal_attribute", "Illegal attribute value for node {0}!"), id), handler);
         }
-        Node graphicsNode = ComponentFactory.getInstance().createNode(x, y, false);
-        return graphicsNode;
+        return ComponentFactory.getInstance().createNode(x, y, false);
     }
     
     /**

@@ -81,8 +81,7 @@ class XMLParser {
 				 dcs.setRootElement(rootElem);
 				 dcs.setSystemIdentifier(dtd);
 				 
-				 org.w3c.dom.Document doc = db.parse(dcs);
-				 return doc;
+				 return db.parse(dcs);
 			}else{
 				// When the DTD is missing, the input is never read, only this error is reported,
 				// and null is returned.
