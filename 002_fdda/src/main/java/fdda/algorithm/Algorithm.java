@@ -165,7 +165,7 @@ public final class Algorithm {
     } catch (Exception ex) {
       Logging.exceptionCaught(ex);
       // display error
-      Notification.message(1004,5,Localization.getLocalizedString(getClass(),"algorithm","Algorithm"),Localization.formatMessage(Localization.getLocalizedString(getClass(),"node_init_error","Exception occured while initializing algorithmic node. Error message:\n{0}"),ex.getLocalizedMessage()));
+      Notification.message(Notification.M_ERROR,Notification.S_PROCESSING,Localization.getLocalizedString(getClass(),"algorithm","Algorithm"),Localization.formatMessage(Localization.getLocalizedString(getClass(),"node_init_error","Exception occured while initializing algorithmic node. Error message:\n{0}"),ex.getLocalizedMessage()));
     }
     
     return newnode;

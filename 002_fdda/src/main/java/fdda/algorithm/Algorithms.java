@@ -104,14 +104,14 @@ public final class Algorithms {
       // Add default algorithm
       algorithms.put("Default",Algorithm.getDefaultAlgorithm());
     } catch (ClassNotFoundException e) {
-      Notification.message(1004,5,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_not_found","Plug-in-Klasse {0} wurde nicht gefunden!"),currentAlgorithmReader));
+      Notification.message(Notification.M_ERROR,Notification.S_PROCESSING,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_not_found","Plug-in-Klasse {0} wurde nicht gefunden!"),currentAlgorithmReader));
     } catch (InstantiationException e) {
-      Notification.message(1004,5,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_instantiation","Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPr\u00fcfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."),currentAlgorithmReader));
+      Notification.message(Notification.M_ERROR,Notification.S_PROCESSING,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_instantiation","Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPr\u00fcfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."),currentAlgorithmReader));
     } catch (IllegalAccessException e) {
-      Notification.message(1004,5,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_instantiation2","Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPr\u00fcfen sie, ob der Konstruktor public ist."),currentAlgorithmReader));
+      Notification.message(Notification.M_ERROR,Notification.S_PROCESSING,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_instantiation2","Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPr\u00fcfen sie, ob der Konstruktor public ist."),currentAlgorithmReader));
     } catch (ClassCastException e) {
       // Reached when the configured class exists but does not implement AlgorithmLoader.
-      Notification.message(1004,5,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_class_reader","Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.AlgorithmLoader!"),currentAlgorithmReader));
+      Notification.message(Notification.M_ERROR,Notification.S_PROCESSING,Localization.formatMessage(Localization.getLocalizedString(getClass(),"plugin_class_reader","Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.AlgorithmLoader!"),currentAlgorithmReader));
     }
   }
   

@@ -63,10 +63,10 @@ public class AlgorithmDialogControl implements DialogControl
       // Picking the same algorithm again skips the confirmation and leaves the project untouched.
       if ( !newAlgorithm.equals(oldAlgorithm) )
       {
-        // 1001: message type, 1: yes/no buttons; 0 is returned for "Ja"
+        // 0 is returned for "Ja"
         int retCode =
-          Notification.message(1001,
-                               1,
+          Notification.message(Notification.M_CONFIRM,
+                               Notification.S_MOD,
                                "Algorithmus",
                                "Hiermit \u00e4ndern alle Knoten ihren Typ. Sind Sie sicher?",
                                new String[]{"Ja", "Nein"}

@@ -89,20 +89,20 @@ public class OptionsDialogControl implements DialogControl {
       			} catch (ClassNotFoundException e) {
 				// A plugin that fails to load is only reported. It stays out of the map and so
 				// cannot be chosen, and the loop goes on with the next entry.
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), reader));
                } catch ( InstantiationException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), reader));
                } catch ( IllegalAccessException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), reader));
                } catch ( ClassCastException e )	{
-                       Notification.message(1004,
-                         5,
+                       Notification.message(Notification.M_ERROR,
+                         Notification.S_PROCESSING,
                          Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_class_reader", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemReader!"), reader));
                }
             }
@@ -131,20 +131,20 @@ public class OptionsDialogControl implements DialogControl {
                               options.setAlgorithmReader( algReaderObject.getName() );
       				}
       			} catch (ClassNotFoundException e) {
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), algReader));
                } catch ( InstantiationException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), algReader));
                } catch ( IllegalAccessException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), algReader));
                } catch ( ClassCastException e )	{
-                       Notification.message(1004,
-                         5,
+                       Notification.message(Notification.M_ERROR,
+                         Notification.S_PROCESSING,
                          Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_class_algreader", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.AlgorithmLoader!"), algReader));
               }
             }
@@ -169,20 +169,20 @@ public class OptionsDialogControl implements DialogControl {
                             }
                             
       			} catch (ClassNotFoundException e) {
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), writer));
                } catch ( InstantiationException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), writer));
                } catch ( IllegalAccessException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), writer));
                } catch ( ClassCastException e )	{
-                  Notification.message(1004,
-                    5,
+                  Notification.message(Notification.M_ERROR,
+                    Notification.S_PROCESSING,
                     Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_class_writer", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemWriter!"), writer));
                }
             }
@@ -281,8 +281,8 @@ public class OptionsDialogControl implements DialogControl {
 		  		reader.useDialog( DialogFactory.getInstance().getDialogComponent() );
                   reader.useGraphic( DialogFactory.getInstance().getGraphicsComponent() );
             } catch (ComponentNotSupportedException e) {
-               Notification.message(1004,
-               5,
+               Notification.message(Notification.M_ERROR,
+               Notification.S_PROCESSING,
                Localization.getLocalizedString(this.getClass(), "plugin_config_error", "Plugin in dieser Konfiguration nicht benutzbar!"));
                            	
                options.setSystemReader(oldReader);
@@ -331,8 +331,8 @@ public class OptionsDialogControl implements DialogControl {
 		     // An algorithm reader is given only the dialog component, not the graphics one.
 		     loader.useDialog( DialogFactory.getInstance().getDialogComponent() );
             } catch (ComponentNotSupportedException e) {
-            	Notification.message(1004,
-				5,
+            	Notification.message(Notification.M_ERROR,
+				Notification.S_PROCESSING,
 				Localization.getLocalizedString(this.getClass(), "plugin_config_error", "Plugin in dieser Konfiguration nicht benutzbar!"));
                            	
      	       options.setAlgorithmReader(oldReader);
@@ -378,8 +378,8 @@ public class OptionsDialogControl implements DialogControl {
         		writer.useDialog( DialogFactory.getInstance().getDialogComponent() );
                   writer.useGraphic( DialogFactory.getInstance().getGraphicsComponent() );
             } catch (ComponentNotSupportedException e) {
-               Notification.message(1004,
-                  5,
+               Notification.message(Notification.M_ERROR,
+                  Notification.S_PROCESSING,
                   Localization.getLocalizedString(this.getClass(), "plugin_config_error", "Plugin in dieser Konfiguration nicht benutzbar!"));
                
                options.setSystemWriter(oldWriter);
@@ -493,7 +493,7 @@ public class OptionsDialogControl implements DialogControl {
       if (errors.length() > 0) {
       	// Both checks run before this point, so all messages appear together in one notification.
       	// Returning false keeps the dialog open.
-      	Notification.message(1004, 5,
+      	Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
          	"Errors", errors);
          result = false;
       } else {
@@ -527,20 +527,20 @@ public class OptionsDialogControl implements DialogControl {
 			try {
 			    return (SystemReader) ObjectCache.getInstance().getObject(className);
 			} catch (ClassNotFoundException e) {
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
 			} catch ( InstantiationException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
                         } catch ( IllegalAccessException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
                         } catch ( ClassCastException e )	{
-                              Notification.message(1004,
-                                5,
+                              Notification.message(Notification.M_ERROR,
+                                Notification.S_PROCESSING,
                                 Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_class_reader", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemReader!"), className));
                         }
 			return null;
@@ -556,20 +556,20 @@ public class OptionsDialogControl implements DialogControl {
 			try {
 			    return (SystemWriter) ObjectCache.getInstance().getObject(className);
 			} catch (ClassNotFoundException e) {
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
 			} catch ( InstantiationException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
                         } catch ( IllegalAccessException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
                         } catch ( ClassCastException e )     {
-                              Notification.message(1004,
-                                5,
+                              Notification.message(Notification.M_ERROR,
+                                Notification.S_PROCESSING,
                                 Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_class_writer", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemWriter!"), className));
                         }
 			return null;
@@ -585,20 +585,20 @@ public class OptionsDialogControl implements DialogControl {
 			try {
 			    return (AlgorithmLoader) ObjectCache.getInstance().getObject(className);
 			} catch (ClassNotFoundException e) {
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
 			} catch ( InstantiationException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
                         } catch ( IllegalAccessException e )	{
-				Notification.message(1004,
-					5,
+				Notification.message(Notification.M_ERROR,
+					Notification.S_PROCESSING,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
                         } catch ( ClassCastException e )	{
-                              Notification.message(1004,
-                                5,
+                              Notification.message(Notification.M_ERROR,
+                                Notification.S_PROCESSING,
                                 Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "plugin_class_algreader", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.AlgorithmLoader!"), className));
                         }
 			return null;

@@ -63,7 +63,7 @@ public final class PropertyFactory
 
 		    
 			//show message
-			Notification.message(1004, 5,
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 					Localization.formatMessage(
 							Localization.getLocalizedString(
 							    factoryClass,
@@ -89,7 +89,7 @@ public final class PropertyFactory
   				    throw new NoClassDefFoundError (e.getMessage ());
   			    }
 
-			Notification.message(1004, 5,
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 							Localization.formatMessage(
 										Localization.getLocalizedString(										    
 										    factoryClass,
@@ -116,8 +116,8 @@ public final class PropertyFactory
     			  }
 
 			
-			Notification.message(1004, 
-							5,
+			Notification.message(Notification.M_ERROR, 
+							Notification.S_PROCESSING,
 							Localization.formatMessage(
 										Localization.getLocalizedString(
 											factoryClass,
@@ -143,7 +143,7 @@ public final class PropertyFactory
 				    throw new NoClassDefFoundError (e.getMessage ());
 			  }
 
-			Notification.message(1004, 5,
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 							Localization.formatMessage(
 										Localization.getLocalizedString(
 											factoryClass,
@@ -171,7 +171,7 @@ public final class PropertyFactory
     			  }
 
 			
-			Notification.message(1004, 5,
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 							Localization.formatMessage(
 										Localization.getLocalizedString(										    
 											factoryClass,

@@ -44,7 +44,7 @@ public class DefaultErrorHandler implements ErrorHandler{
     }
     
     /**
-     * Handle the errors that are sent. Errors (1004) and warnings (1003) are
+     * Handle the errors that are sent. Errors (M_ERROR) and warnings (M_WARNING) are
      * collected, all other types are passed on directly.
      *
      * @param type     the type of the errors.
@@ -54,12 +54,12 @@ public class DefaultErrorHandler implements ErrorHandler{
     public void handleError(int type, String title, String message){
         // The title is ignored. Errors and warnings are held until printed. Every other type is
         // shown at once and never counted by hadError().
-        if (type == 1004){
+        if (type == Notification.M_ERROR){
             errors.addLast(message);
-        } else if (type == 1003){
+        } else if (type == Notification.M_WARNING){
             warnings.addLast(message);
         } else {
-            Notification.message(type, 6, message);
+            Notification.message(type, Notification.S_PLUGIN, message);
         }
     }
     
@@ -80,7 +80,7 @@ public class DefaultErrorHandler implements ErrorHandler{
                     message += "\n";
                 }
             }
-            Notification.message(1003, 6,
+            Notification.message(Notification.M_WARNING, Notification.S_PLUGIN,
                 message);
         }
     }
@@ -98,7 +98,7 @@ public class DefaultErrorHandler implements ErrorHandler{
                     message += "\n";
                 }
             }
-            Notification.message(1004, 6,
+            Notification.message(Notification.M_ERROR, Notification.S_PLUGIN,
                 message);
         }
     }
@@ -109,7 +109,7 @@ public class DefaultErrorHandler implements ErrorHandler{
      * @return true if there were one or more errors.
      */
     public boolean hadError(){
-        // Only messages of type 1004 count here; warnings do not.
+        // Only messages of type M_ERROR count here; warnings do not.
         if (errors.size() > 0){
             return true;
         }

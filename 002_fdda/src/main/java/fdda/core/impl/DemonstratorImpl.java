@@ -269,20 +269,20 @@ class DemonstratorImpl implements Runnable, Demonstrator, PropertyListener {
 			connection.removePropertyListener(this);
 		}
 		if ( retCode == STOP )
-			Notification.message(1001, 3,
+			Notification.message(Notification.M_CONFIRM, Notification.S_ALGORITHM,
 					Localization.getLocalizedString(this.getClass(), "algorithm_stopped", "Algorithmus wurde gestoppt."));
 		else if ( retCode == TERMINATED )
-			Notification.message(1001, 3,
+			Notification.message(Notification.M_CONFIRM, Notification.S_ALGORITHM,
 					Localization.getLocalizedString(this.getClass(), "algorithm_terminated", "Algorithmus hat terminiert."));
 		else if ( retCode == EXCEPTION ) {
 			// Only the top stack frame of the exception is reported.
 			StackTraceElement ste = lastException.getStackTrace()[0];
-			Notification.message(1004, 3, 
+			Notification.message(Notification.M_ERROR, Notification.S_ALGORITHM, 
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "algorithm_error", "Algorithmus ist fehlerhaft!\nAusgelöster Fehler: {0}\nin {1}, Methode {2}, Zeile {3}."), new Object[] {
 							lastException.getClass().getName(),
 							ste.getFileName(), ste.getMethodName(), new Integer(ste.getLineNumber() ) } ) );
 		} else {
-			Notification.message(1004, 3, 
+			Notification.message(Notification.M_ERROR, Notification.S_ALGORITHM, 
 				Localization.getLocalizedString(this.getClass(), "algorithm_stopped2", "Algorithmus wurde irregulär beendet."));
 		}
 		// The project returns to modelling state before the state becomes STOPPED. Until then

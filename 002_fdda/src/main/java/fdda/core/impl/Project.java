@@ -25,14 +25,14 @@ class Project implements fdda.core.projects.Project {
 	private int projectState;
 	
 	/**
-	 * A new project has no location, state 1 and the default algorithm, and it is marked
+	 * A new project has no location, the state STATE_MOD and the default algorithm, and it is marked
 	 * unchanged. setAlgorithm finds no nodes here to update.
 	 */
 	public Project() {
 		nodes = new HashMap(30);
 		connections = new HashSet(90);
 		setLocation(null);
-		setState(1);
+		setState(STATE_MOD);
 		setAlgorithm(Algorithm.getDefaultAlgorithm());
 		setChanged(false);
 	}

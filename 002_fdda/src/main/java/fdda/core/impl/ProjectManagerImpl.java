@@ -92,16 +92,16 @@ public class ProjectManagerImpl implements ProjectManager {
       reader = (SystemReader) ObjectCache.getInstance ().getObject (className);
     }
     catch (ClassNotFoundException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
     }
     catch (InstantiationException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
     }
     catch (IllegalAccessException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
     }
     catch (ClassCastException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_class_reader", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemReader!"), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_class_reader", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemReader!"), className));
     }
 
     // Open the system using reader
@@ -156,7 +156,7 @@ public class ProjectManagerImpl implements ProjectManager {
         }
       }
       catch (MissingOptionsException exc) {
-        Notification.message (1004, 6, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_error", "Beim Aufruf des Plugins ist ein Fehler aufgetreten. \nFehlermeldung: {0}"), exc.getMessage ()));
+        Notification.message (Notification.M_ERROR, Notification.S_PLUGIN, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_error", "Beim Aufruf des Plugins ist ein Fehler aufgetreten. \nFehlermeldung: {0}"), exc.getMessage ()));
       }
 
     }
@@ -202,16 +202,16 @@ public class ProjectManagerImpl implements ProjectManager {
       projectWriter = (SystemWriter) ObjectCache.getInstance ().getObject (className);
     }
     catch (ClassNotFoundException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_not_found", "Plug-in-Klasse {0} wurde nicht gefunden!"), className));
     }
     catch (InstantiationException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob die Klasse einen Konstruktor ohne Parameter hat."), className));
     }
     catch (IllegalAccessException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_instantiation2", "Plug-in-Klasse {0} konnte nicht instanziiert werden!\nPrüfen sie, ob der Konstruktor public ist."), className));
     }
     catch (ClassCastException exc) {
-      Notification.message (1004, 5, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_class_writer", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemWriter!"), className));
+      Notification.message (Notification.M_ERROR, Notification.S_PROCESSING, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_class_writer", "Plug-in-Klasse {0} implementiert nicht das Interface fdda.plugins.SystemWriter!"), className));
     }
 
     // Write out
@@ -229,7 +229,7 @@ public class ProjectManagerImpl implements ProjectManager {
         // Tell user if we could save or not
         if (!deh.hadError ()) {
           // Success
-          Notification.message (1001, 6, Localization.getLocalizedString (getClass (), "save_title", "Speichern"), Localization.formatMessage (Localization.getLocalizedString (getClass (), "save_message", "Projekt {0} erfolgreich gespeichert."), project.getName ()));
+          Notification.message (Notification.M_CONFIRM, Notification.S_PLUGIN, Localization.getLocalizedString (getClass (), "save_title", "Speichern"), Localization.formatMessage (Localization.getLocalizedString (getClass (), "save_message", "Projekt {0} erfolgreich gespeichert."), project.getName ()));
         }
         else {
           // Error encountered, restore old location
@@ -237,7 +237,7 @@ public class ProjectManagerImpl implements ProjectManager {
         }
       }
       catch (MissingOptionsException exc) {
-        Notification.message (1004, 6, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_error", "Beim Aufruf des Plugins ist ein Fehler aufgetreten. \nFehlermeldung: {0}"), exc.getMessage ()));
+        Notification.message (Notification.M_ERROR, Notification.S_PLUGIN, Localization.formatMessage (Localization.getLocalizedString (getClass (), "plugin_error", "Beim Aufruf des Plugins ist ein Fehler aufgetreten. \nFehlermeldung: {0}"), exc.getMessage ()));
 
         // Restore old location
         project.setLocation (oldLocation);
@@ -270,7 +270,7 @@ public class ProjectManagerImpl implements ProjectManager {
 
     // Project not saved
     if (project.wasChanged ()) {
-      result = Notification.message (1002, 1, Localization.formatMessage (Localization.getLocalizedString (getClass (), "save_quit_question", "Das Projekt {0} ist nicht gespeichert. Projekt trotzdem schließen?"), project.getName ()), new String [] { Localization.getLocalizedString (getClass (), "not_save_quit", "Schließen ohne Speichern"), Localization.getLocalizedString (getClass (), "save_quit", "Speichern und Schließen"), Localization.getLocalizedString (getClass (), "not_quit", "Nicht schließen") });
+      result = Notification.message (Notification.M_QUESTION, Notification.S_MOD, Localization.formatMessage (Localization.getLocalizedString (getClass (), "save_quit_question", "Das Projekt {0} ist nicht gespeichert. Projekt trotzdem schließen?"), project.getName ()), new String [] { Localization.getLocalizedString (getClass (), "not_save_quit", "Schließen ohne Speichern"), Localization.getLocalizedString (getClass (), "save_quit", "Speichern und Schließen"), Localization.getLocalizedString (getClass (), "not_quit", "Nicht schließen") });
     }
 
     // Save project?
@@ -290,7 +290,7 @@ public class ProjectManagerImpl implements ProjectManager {
 
     // Project is in demo state
     if (project.getState () == 2) {
-      result = Notification.message (1002, 3, Localization.formatMessage (Localization.getLocalizedString (getClass (), "demo_quit_question", "Demo des Projektes {0} ist aktiv. Projekt trotzdem schließen?"), project.getName ()), new String [] { Localization.getLocalizedString (getClass (), "stop_quit", "Stoppen und schließen"), Localization.getLocalizedString (getClass (), "not_stop_quit", "Nicht stoppen / schließen") });
+      result = Notification.message (Notification.M_QUESTION, Notification.S_ALGORITHM, Localization.formatMessage (Localization.getLocalizedString (getClass (), "demo_quit_question", "Demo des Projektes {0} ist aktiv. Projekt trotzdem schließen?"), project.getName ()), new String [] { Localization.getLocalizedString (getClass (), "stop_quit", "Stoppen und schließen"), Localization.getLocalizedString (getClass (), "not_stop_quit", "Nicht stoppen / schließen") });
 
       if (result == 1) {
         return false;
@@ -472,7 +472,7 @@ public class ProjectManagerImpl implements ProjectManager {
 
       if (project.getState () == 2) {
         found = true;
-        ((Project) project).setState (1);
+        ((Project) project).setState (Project.STATE_MOD);
 
         fireProjectStateChanged (new ProjectEvent (project));
       }
@@ -507,7 +507,7 @@ public class ProjectManagerImpl implements ProjectManager {
    * Set's the demo state for the current active project.
    */
   public void setDemoStateForActiveProject () {
-    ((Project) activeProject).setState (2);
+    ((Project) activeProject).setState (Project.STATE_DEMONSTRATION);
 
     fireProjectStateChanged (new ProjectEvent (activeProject));
   }

@@ -188,7 +188,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 					p = pnlDrawingArea.getZoomTransform().createInverse().transform(new Point2D.Double(e.getX(), e.getY()), null);
 				} catch (NoninvertibleTransformException ex) {
 					Logging.exceptionCaught(ex);
-					Notification.message(1004, 5,
+					Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 										"Interner Fehler","NoninvertibleTransformException in ControlFrame$mouseReleased!");
 				}
 				if (manipulator != null) {
@@ -199,7 +199,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 						mainFrame.tryToolSwitch();
 					} catch (NoSuitableComponentException e1) {
 						if (e1.getReason() == 3 || e1.getReason() == 2) {
-							Notification.message(1004, 1, e1.getMessage());
+							Notification.message(Notification.M_ERROR, Notification.S_MOD, e1.getMessage());
 						}
 					}
 					// Cleared even after an exception, so the next drag chooses a new manipulator.
@@ -218,7 +218,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 					p = pnlDrawingArea.getZoomTransform().createInverse().transform(new Point2D.Double(e.getX(), e.getY()), null);
 				} catch (NoninvertibleTransformException ex) {
 					Logging.exceptionCaught(ex);
-					Notification.message(1004, 5,
+					Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 										"Interner Fehler","NoninvertibleTransformException in ControlFrame$mouseClicked!");
 				}
 				// there was a click, so what to do now? It depends on the action
@@ -247,7 +247,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 										manipulator.finish(p.getX(), p.getY());
 									} catch (NoSuitableComponentException e1) {
 										Logging.exceptionCaught(e1);
-										Notification.message(1004, 5,
+										Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 																			"Interner Fehler","NoSuitableComponentException von PointCreator geworfen!");
 									}
 									// Reset so that the following mouseReleased does not finish
@@ -280,7 +280,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 								mainFrame.tryToolSwitch();
 							} catch (NoSuitableComponentException e1) {
 								Logging.exceptionCaught(e1);
-								Notification.message(1004, 5,
+								Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 																	"Interner Fehler","NoSuitableComponentException von NodeCreator!");
 							}
 							manipulator = null;
@@ -297,7 +297,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 								mainFrame.tryToolSwitch();
 							} catch (NoSuitableComponentException e1) {
 								Logging.exceptionCaught(e1);
-								Notification.message(1004, 5,
+								Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 																	"Interner Fehler","NoSuitableComponentException von Deleter!");
 							}
 							manipulator = null;
@@ -340,7 +340,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 					s = pnlDrawingArea.getZoomTransform().createInverse().transform(new Point2D.Double(pressEvent.getX(), pressEvent.getY()), null);
 				} catch (NoninvertibleTransformException ex) {
 					Logging.exceptionCaught(ex);
-					Notification.message(1004, 5,
+					Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 										"Interner Fehler","NoninvertibleTransformException in ControlFrame$mouseDragged!");
 				}
 				// Drag events within 4 model units of the left or top edge are ignored completely,
@@ -379,7 +379,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 										manipulator.start(s.getX(), s.getY());
 									} catch (NoSuitableComponentException ex) {
 										Logging.exceptionCaught(ex);
-										Notification.message(1004, 5,
+										Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 																			"Interner Fehler","NoSuitableComponentException von Mover.start()!");
 									}
 									// Leaves the case before the selection code below; the new
@@ -419,7 +419,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 										manipulator.start(s.getX(), s.getY());
 									} catch (NoSuitableComponentException e2) {
 										Logging.exceptionCaught(e2);
-										Notification.message(1004, 5, "Interner Fehler","NoSuitableComponentException von Mover.start()!");
+										Notification.message(Notification.M_ERROR, Notification.S_PROCESSING, "Interner Fehler","NoSuitableComponentException von Mover.start()!");
 									}
 								}
 
@@ -442,7 +442,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 									manipulator.start(s.getX(), s.getY());
 								} catch (NoSuitableComponentException e2) {
 									Logging.exceptionCaught(e2);
-									Notification.message(1004, 5,
+									Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 																		"Interner Fehler","NoSuitableComponentException von Selector.start() geworfen");
 								}
 							}
@@ -465,7 +465,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 									manipulator.start(pressedAt);
 								} catch (NoSuitableComponentException e2) {
 									Logging.exceptionCaught(e2);
-									Notification.message(1004, 5,
+									Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 																		"Interner Fehler","NoSuitableComponentException von LineCreator geworfen");
 								}
 
@@ -482,7 +482,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 						manipulator.execute(p.getX(), p.getY());
 					} catch (NoSuitableComponentException e1) {
 						Logging.exceptionCaught(e1);
-						Notification.message(1004, 5,
+						Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 															"Interner Fehler","NoSuitableComponentException von Manipulator.execute()!");
 
 					}
@@ -686,7 +686,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 			manipulator.finish(0, 0);
 		} catch (NoSuitableComponentException e1) {
 			Logging.exceptionCaught(e1);
-			Notification.message(1004, 5, "Interner Fehler","NoSuitableComponentException von Deleter!");
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING, "Interner Fehler","NoSuitableComponentException von Deleter!");
 		}
 		manipulator = null;
 	}
@@ -843,7 +843,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 			p = pnlDrawingArea.getZoomTransform().createInverse().transform(new Point2D.Double(e.getX(), e.getY()), null);
 		} catch (NoninvertibleTransformException ex) {
 			Logging.exceptionCaught(ex);
-			Notification.message(1004, 5, "Interner Fehler", "NonInvertibleTransformException in ControlFrame.select()!");
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING, "Interner Fehler", "NonInvertibleTransformException in ControlFrame.select()!");
 			// Without model coordinates the selection is left unchanged.
 			return false;
 		}

@@ -482,7 +482,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
     // Only acts while the manager is in demo state. State 2 of the newly active project enables
     // stop and pause and locks the editing tools. Any other state does the reverse.
     if(Core.getProjectManager().isInDemoState()) {
-      if(((Project)e.getSource()).getState() == 2) {
+      if(((Project)e.getSource()).getState() == Project.STATE_DEMONSTRATION) {
         robStop.setEnabled(true);
         rtbPause.setEnabled(true);
         setModellingEnabled(false);
@@ -497,7 +497,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
   public void projectStateChanged(ProjectEvent e) {
 
     // State 1 counts as modelling. Every other state is treated as a running demo.
-    boolean model = ((Project)e.getSource()).getState() == 1;
+    boolean model = ((Project)e.getSource()).getState() == Project.STATE_MOD;
 
     setModellingEnabled(model);
     // During a demo, start shows as pressed and cannot be clicked again. Back in modelling, pause

@@ -202,8 +202,8 @@ public class FrameControlProxy extends SystemFrame {
 					}
 					if (file.exists()) {
 						retVal2 = Notification.message(
-								1002,
-								4,
+								Notification.M_QUESTION,
+								Notification.S_SYSTEM,
 								Localization.formatMessage(
 										Localization.getLocalizedString(
 												getClass(), "overwrite_file",
@@ -230,8 +230,8 @@ public class FrameControlProxy extends SystemFrame {
 			} catch (FileNotFoundException e) {
 				Logging.exceptionCaught(e);
 				Notification.message(
-						1004,
-						4,
+						Notification.M_ERROR,
+						Notification.S_SYSTEM,
 						Localization.formatMessage(
 								Localization.getLocalizedString(
 										getClass(), "file_save_error",
@@ -239,8 +239,8 @@ public class FrameControlProxy extends SystemFrame {
 			} catch (IOException e) {
 				Logging.exceptionCaught(e);
 				Notification.message(
-						1004,
-						4,
+						Notification.M_ERROR,
+						Notification.S_SYSTEM,
 						Localization.formatMessage(
 								Localization.getLocalizedString(
 										getClass(), "file_save_error",

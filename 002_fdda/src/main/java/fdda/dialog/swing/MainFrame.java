@@ -230,7 +230,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 			ifmProject.moveToFront();
 		} catch (PropertyVetoException e) {
 			Logging.exceptionCaught(e);
-			Notification.message(1004, 5,
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 				"Interner Fehler", "PropertyVetoException in Berlin.newProject()!");
 		}
 		Core.getProjectManager().setActiveProject(newProject);
@@ -306,7 +306,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 			projectFrame.moveToFront();
 		} catch (PropertyVetoException e) {
 			Logging.exceptionCaught(e);
-			Notification.message(1004, 5,
+			Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 					"Interner Fehler", "PropertyVetoException in Berlin.openProject()!");
 		}
 		Core.getProjectManager().setActiveProject(project);
@@ -354,7 +354,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 				yes = Localization.getLocalizedString(bundle, "yes", "Yes"),
 				no = Localization.getLocalizedString(bundle, "no", "No");
 			
-			result = Notification.message(1002, 1,
+			result = Notification.message(Notification.M_QUESTION, Notification.S_MOD,
 				quitS, question, new String[]{yes, no});
 		}
 		// Projekte schliessen:
@@ -395,12 +395,12 @@ public class MainFrame extends JFrame implements SelectionModifier {
 					exportSubtree(out);
 			} catch (BackingStoreException e) {
 				Logging.exceptionCaught(e);
-				Notification.message(1004, 4,
+				Notification.message(Notification.M_ERROR, Notification.S_SYSTEM,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "options_store_error",
 					"Options couldn't be saved. Error message:\n{0}"), e.getMessage()));
 			} catch (IOException e) {
 				Logging.exceptionCaught(e);
-				Notification.message(1004, 4,
+				Notification.message(Notification.M_ERROR, Notification.S_SYSTEM,
 					Localization.formatMessage(Localization.getLocalizedString(this.getClass(), "options_store_error",
 					"Options couldn't be saved. Error message:\n{0}"), e.getMessage()));
 			}
@@ -630,7 +630,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 					c++;
 				} catch (PropertyVetoException pe) {
 					Logging.exceptionCaught(pe);
-					Notification.message(1004, 5,
+					Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 						"Interner Fehler", "PropertyVetoException in Berlin.tile()!");
 				}
 			}
@@ -670,7 +670,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 						y = 0;
 				} catch (PropertyVetoException pe) {
 					Logging.exceptionCaught(pe);
-					Notification.message(1004, 5,
+					Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 							"Interner Fehler", "PropertyVetoException in Berlin.cascade()!");
 				}
 			}
@@ -693,7 +693,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 		String cmd = Preferences.userRoot().node("fdda").get("browser", "");
 		// With no browser configured, the user only gets a message and nothing is started.
 		if (cmd.equals(""))
-			Notification.message(1001, 5,
+			Notification.message(Notification.M_CONFIRM, Notification.S_PROCESSING,
 					Localization.getLocalizedString(this.getClass(), "no_browser_title",
 					"Help"),
 					Localization.getLocalizedString(this.getClass(), "no_browser_msg",
@@ -708,7 +708,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 			try {
 				Runtime.getRuntime().exec(cmd);
 			} catch (IOException e) {
-				Notification.message(1004, 4,
+				Notification.message(Notification.M_ERROR, Notification.S_SYSTEM,
 						Localization.getLocalizedString(this.getClass(), "no_browser_title",
 						"Help"),
 						Localization.getLocalizedString(this.getClass(), "browser_call_error",
@@ -867,7 +867,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 					frames[0].moveToFront();
 				} catch (PropertyVetoException e) {
 					Logging.exceptionCaught(e);
-					Notification.message(1004, 5,
+					Notification.message(Notification.M_ERROR, Notification.S_PROCESSING,
 						"Interner Fehler: PropertyVetoException in SystemFrameListener.frameClosed!");
 				}
 			} else { // → nein

@@ -860,7 +860,7 @@ statsMM.charAt(0)));
   	Project project = Core.getProjectManager().getActiveProject();
 	// Deletion is allowed only when there is an active project and it is in state 1, the modelling
 	// state as used by projectStateChanged.
-	boolean modellingEnabled = (((project != null) && (project.getState() == 1)));
+	boolean modellingEnabled = (((project != null) && (project.getState() == Project.STATE_MOD)));
   	
   	// get an iterator over the selected components
   	currentSelection = theSelection.getSelectionIterator();
@@ -909,7 +909,7 @@ statsMM.charAt(0)));
 	if (Core.getProjectManager().isInDemoState()) {	  	
 	  // the state has changed, update menu items
 	  // depending on project state
-	  if ( ((Project)(e.getSource())).getState() == 2 ) {
+	  if ( ((Project)(e.getSource())).getState() == Project.STATE_DEMONSTRATION ) {
 			// This branch runs only while the manager is in demo state. State 2 disables modelling
 			// and enables pause and stop. Any other state restores modelling and disables pause
 			// and stop.
@@ -955,7 +955,7 @@ statsMM.charAt(0)));
    */
   public void projectStateChanged (ProjectEvent e) {
   	// get the state of the project
-  	boolean model = ( ((Project)e.getSource()).getState() == 1 );
+  	boolean model = ( ((Project)e.getSource()).getState() == Project.STATE_MOD );
 
 	// enable/disable menu items depending on whether
 	// the project is in modelling state

@@ -582,11 +582,11 @@ public class OptionsDialog extends JDialog implements Dialog
 			// The ids don't follow the button order: no action is 0, last project 1, new project
 			// 2. If no button is selected, the start action already in options is kept.
 			if (noActionButton.isSelected())
-				options.setStartAction(0);
+				options.setStartAction(MainFrame.NOTHING);
 			else if (newActionButton.isSelected())
-				options.setStartAction(2);
+				options.setStartAction(MainFrame.NEW_PROJECT);
 			else if (openActionButton.isSelected())
-				options.setStartAction(1);
+				options.setStartAction(MainFrame.LAST_PROJECT);
 			options.setAskAtClosing(this.askAtEndBox.isSelected());
 			// The items are the plugin names; a box with nothing selected gives null.
 			options.setSystemReader((String)systemReaderBox.getSelectedItem());
@@ -641,11 +641,11 @@ public class OptionsDialog extends JDialog implements Dialog
 			this.systemWriterBox.setSelectedItem(options.getSystemWriter());
 			control = listening;
 			// Any other value leaves the radio buttons as they were.
-			if (options.getStartAction() == 0)
+			if (options.getStartAction() == MainFrame.NOTHING)
 				noActionButton.setSelected(true);
-			else if (options.getStartAction() == 2)
+			else if (options.getStartAction() == MainFrame.NEW_PROJECT)
 				newActionButton.setSelected(true);
-			else if (options.getStartAction() == 1)
+			else if (options.getStartAction() == MainFrame.LAST_PROJECT)
 				openActionButton.setSelected(true);
 
 			// Concatenating with an empty string turns the getter's value into text for the field.

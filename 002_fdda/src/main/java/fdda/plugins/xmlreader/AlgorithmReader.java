@@ -179,7 +179,7 @@ public class AlgorithmReader implements AlgorithmLoader {
                 Logging.exceptionCaught(e);
                 // A loose XML file that cannot be read is shown through Notification directly. It
                 // is not passed to the handler.
-                Notification.message(1004, 4,
+                Notification.message(Notification.M_ERROR, Notification.S_SYSTEM,
                     Localization.formatMessage(Localization.getLocalizedString(
                     getClass(), "file_load_error", "Beim Laden der Algorithmus-Datei " +
                     "{0} ist ein Fehler aufgetreten:\n {1})"),
@@ -208,7 +208,7 @@ public class AlgorithmReader implements AlgorithmLoader {
                                 entry.getName());
                         } catch (IOException e){
                             Logging.exceptionCaught(e);
-                            handler.handleError(1004, "System",
+                            handler.handleError(Notification.M_ERROR, "System",
                                 Localization.formatMessage(Localization.getLocalizedString(
                                 getClass(), "jar_file_alg_error", "Beim Laden der Datei " +
                                 "{0} im Archiv {1} ist ein Fehler aufgetreten:\n {2})"),
@@ -219,7 +219,7 @@ public class AlgorithmReader implements AlgorithmLoader {
                 jarFile.close();
             } catch (IOException e){
                 Logging.exceptionCaught(e);
-                handler.handleError(1004, "System",
+                handler.handleError(Notification.M_ERROR, "System",
                     Localization.formatMessage(Localization.getLocalizedString(
                     getClass(), "jar_file_load_error", "Beim Laden der Archivdatei" +
                     "{0} ist ein Fehler aufgetreten:\n {1})"),
@@ -297,31 +297,31 @@ public class AlgorithmReader implements AlgorithmLoader {
                             // the other node types and the algorithm itself are still loaded.
                             Throwable t = e.getCause();
                             if (t instanceof NoClassDefFoundError){
-                                handler.handleError(1004, "System",
+                                handler.handleError(Notification.M_ERROR, "System",
                                     Localization.formatMessage(Localization.getLocalizedString(
                                     getClass(), "noclassdeffound",
                                     "Die KnotenTyp-Klasse {0} konnte nicht instantiiert werden," +
                                     " da keine Klassendefinition gefunden wurde."), nodeTypeClass));
                             } else if (t instanceof ClassNotFoundException){
-                                handler.handleError(1004, "System",
+                                handler.handleError(Notification.M_ERROR, "System",
                                     Localization.formatMessage(Localization.getLocalizedString(
                                     getClass(), "classnotfound",
                                     "Die KnotenTyp-Klasse {0} konnte nicht instantiiert werden," +
                                     " da sie nicht gefunden wurde."), nodeTypeClass));
                             } else if (t instanceof InstantiationException){
-                                handler.handleError(1004, "System",
+                                handler.handleError(Notification.M_ERROR, "System",
                                     Localization.formatMessage(Localization.getLocalizedString(
                                     getClass(), "instantiation",
                                     "Die KnotenTyp-Klasse {0} konnte nicht instantiiert werden," +
                                     " da kein parameterloser Konstruktor gefunden wurde."), nodeTypeClass));
                             } else if (t instanceof IllegalAccessException){
-                                handler.handleError(1004, "System",
+                                handler.handleError(Notification.M_ERROR, "System",
                                     Localization.formatMessage(Localization.getLocalizedString(
                                     getClass(), "illegalaccess",
                                     "Die KnotenTyp-Klasse {0} konnte nicht instantiiert werden," +
                                     " da der Konstruktor nicht public ist."), nodeTypeClass));
                             } else if (t instanceof ClassCastException){
-                                handler.handleError(1004, "System",
+                                handler.handleError(Notification.M_ERROR, "System",
                                     Localization.formatMessage(Localization.getLocalizedString(
                                     getClass(), "classcast",
                                     "Die KnotenTyp-Klasse {0} konnte nicht instantiiert werden," +
@@ -331,7 +331,7 @@ public class AlgorithmReader implements AlgorithmLoader {
                                 // message of the causing exception
                                 String message = t != null ? t.getLocalizedMessage() :
                                     e.getLocalizedMessage();
-                                handler.handleError(1004, "System",
+                                handler.handleError(Notification.M_ERROR, "System",
                                     Localization.formatMessage(Localization.getLocalizedString(getClass(),
                                     "illegal_node", "Der KnotenTyp-Klasse {0} konnte nicht " +
                                     "instantiiert werden. Fehlermeldung:\n{1}"),
@@ -351,7 +351,7 @@ public class AlgorithmReader implements AlgorithmLoader {
             // discarded.
             boolean success = Algorithms.getInstance().addAlgorithm(newAlgorithm);
             if (!success){
-                handler.handleError(1004, "System",
+                handler.handleError(Notification.M_ERROR, "System",
                     Localization.formatMessage(Localization.getLocalizedString(
                     getClass(), "algorithm_name_error", "Algorithmus {0} konnte nicht " +
                     "hinzugef\u00fcgt werden, da der Name schon belegt ist."),

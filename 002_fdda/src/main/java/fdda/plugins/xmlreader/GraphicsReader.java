@@ -5,6 +5,7 @@ import fdda.graphics.Line;
 import fdda.graphics.Node;
 import fdda.plugins.ErrorHandler;
 import fdda.utils.Localization;
+import fdda.utils.Notification;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -152,14 +153,14 @@ final class GraphicsReader {
     }
     
     /**
-     * 1004 marks an error and 1003 below marks a warning, matching the codes DefaultErrorHandler
+     * M_ERROR marks an error and M_WARNING below marks a warning, matching the codes DefaultErrorHandler
      * collects.
      */
     private static void writeError(String error, ErrorHandler handler){
-        handler.handleError(1004, "XML", error);
+        handler.handleError(Notification.M_ERROR, "XML", error);
     }
     
     private static void writeWarning(String warning, ErrorHandler handler){
-        handler.handleError(1003, "XML", warning);
+        handler.handleError(Notification.M_WARNING, "XML", warning);
     }
 }

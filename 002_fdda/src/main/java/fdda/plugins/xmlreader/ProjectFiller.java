@@ -13,6 +13,7 @@ import fdda.propertyTypes.PropertyType;
 import fdda.propertyTypes.TypeGenerator;
 import fdda.propertyTypes.WrongFacetException;
 import fdda.utils.Localization;
+import fdda.utils.Notification;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ class ProjectFiller {
         }
         //let's see, if we have an algrorithm tag left on doctags
         Node algorithm = systemTag.getAttributes().getNamedItem("algorithm");
-        // An unknown algorithm name only warns (code 1003). The project's algorithm is left
+        // An unknown algorithm name only warns (M_WARNING). The project's algorithm is left
         // unchanged and loading continues.
         if (algorithm != null) {
             String algorithmName = algorithm.getNodeValue();
@@ -87,7 +88,7 @@ class ProjectFiller {
             if (algorithms.getAvailableAlgorithms().contains(algorithmName)) {
                 project.setAlgorithm(algorithms.getAlgorithm(algorithmName));
             } else {
-                handler.handleError(1003,
+                handler.handleError(Notification.M_WARNING,
                     "Laden",
                     Localization.formatMessage(Localization.getLocalizedString(getClass(),"algorithm_not_known", "Algorithm {0} is unknown."),algorithmName));
             }
@@ -533,13 +534,13 @@ class ProjectFiller {
 
 
     /**
-     * 1004 marks errors and 1003 warnings. The handler decides what happens with each.
+     * M_ERROR marks errors and M_WARNING warnings. The handler decides what happens with each.
      */
     private void writeError(String error) {
-        handler.handleError(1004,"XML",error);
+        handler.handleError(Notification.M_ERROR,"XML",error);
     }
 
     private void writeWarning(String warning) {
-        handler.handleError(1003,"XML",warning);
+        handler.handleError(Notification.M_WARNING,"XML",warning);
     }
 }

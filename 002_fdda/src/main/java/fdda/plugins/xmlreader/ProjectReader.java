@@ -8,6 +8,7 @@ import fdda.plugins.MissingOptionsException;
 import fdda.plugins.ProjectInformation;
 import fdda.plugins.SystemReader;
 import fdda.utils.Localization;
+import fdda.utils.Notification;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -133,7 +134,7 @@ public class ProjectReader implements SystemReader {
 			doc = null;
 			// A missing file is reported as an error. doc stays null, so nothing is filled and the
 			// recent list is unchanged.
-			errorHandler.handleError(1004,"Plug-in",Localization.getLocalizedString(getClass(),"file_not_found","File wasn't found."));
+			errorHandler.handleError(Notification.M_ERROR,"Plug-in",Localization.getLocalizedString(getClass(),"file_not_found","File wasn't found."));
 		}
 
 		if (doc != null) {

@@ -3,6 +3,7 @@ package fdda.plugins.xmlreader;
 import fdda.plugins.ErrorHandler;
 import fdda.utils.Localization;
 import fdda.utils.Logging;
+import fdda.utils.Notification;
 
 import java.io.InputStream;
 
@@ -122,8 +123,8 @@ class XMLParser {
 	 * @param error the message to be written
 	 */
 	private void writeError(String error){
-		// 1004 marks errors and 1003 marks warnings. Both use the same source tag.
-		handler.handleError(1004, "XML-Parsing", error);
+		// M_ERROR marks errors and M_WARNING marks warnings. Both use the same source tag.
+		handler.handleError(Notification.M_ERROR, "XML-Parsing", error);
 	}
 	
 	/**
@@ -131,6 +132,6 @@ class XMLParser {
 	 * @param warning the message to be written
 	 */
 	private void writeWarning(String warning){
-		handler.handleError(1003, "XML-Parsing", warning);
+		handler.handleError(Notification.M_WARNING, "XML-Parsing", warning);
 	}
 }

@@ -11,6 +11,7 @@ import fdda.plugins.ProjectInformation;
 import fdda.plugins.SystemWriter;
 import fdda.utils.Localization;
 import fdda.utils.Logging;
+import fdda.utils.Notification;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -482,7 +483,7 @@ public class ProjectWriter implements SystemWriter {
             // normally, so callers get no exception.
             Logging.exceptionCaught(e);
             errorNotifier.handleError(
-                1004,
+                Notification.M_ERROR,
                 "Speichern",
                 Localization.formatMessage(
                     Localization.getLocalizedString(

@@ -196,8 +196,8 @@ class SwingWriterOptions extends JDialog {
 					    // The question is asked only for an existing file; otherwise retVal2 stays
 					    // 0 and the file is accepted.
 					    retVal2 = Notification.message(
-					        1002,
-					        2,
+					        Notification.M_QUESTION,
+					        Notification.S_XML,
 					        Localization.formatMessage(overwriteQuestion, file.getName()),
                             new String[] {yesS, noS, cancelS}
 					    );

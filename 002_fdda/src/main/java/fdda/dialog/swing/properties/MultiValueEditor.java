@@ -149,7 +149,7 @@ class MultiValueEditor extends AbstractCellEditor
 					}
 					else
 					{
-						Notification.message(1004,1,
+						Notification.message(Notification.M_ERROR,Notification.S_MOD,
 											 Localization.formatMessage(Localization.
 																		getLocalizedString(getClass(),"max_value_count","You can''t have more than {0} values for this property."),
 																		maxCount));
@@ -185,7 +185,7 @@ class MultiValueEditor extends AbstractCellEditor
 					}
 					else
 					{
-						Notification.message(1004,1,
+						Notification.message(Notification.M_ERROR,Notification.S_MOD,
 											 Localization.formatMessage(Localization.getLocalizedString(getClass(),"min_value_count","You can''t have less than {0} values for this property."),
 																		minCount));
 					}

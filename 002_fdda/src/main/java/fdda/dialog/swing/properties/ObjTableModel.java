@@ -1,6 +1,7 @@
 package fdda.dialog.swing.properties;
 
 import fdda.core.Core;
+import fdda.core.projects.Project;
 import fdda.model.Property;
 import fdda.utils.Localization;
 
@@ -87,7 +88,7 @@ public class ObjTableModel extends AbstractTableModel {
 
 		// state 2: project is running
 		if (cellProp.isModifiable() &&
-			!(Core.getProjectManager().getActiveProject().getState()==2 &&
+			!(Core.getProjectManager().getActiveProject().getState()==Project.STATE_DEMONSTRATION &&
 			  isFixed!=null && isFixed.booleanValue())) return true;
 
 		return false;
