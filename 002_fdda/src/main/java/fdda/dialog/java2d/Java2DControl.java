@@ -49,7 +49,7 @@ import javax.swing.SwingConstants;
 public class Java2DControl implements SwingGraphicsControl, GraphicHolder, SelectionModifier {
 
 	/**
-	 * Hintergrundfarbe für den Arbeitsbereich im Editiermodus 19
+	 * Hintergrundfarbe für den Arbeitsbereich im Editiermodus S_LOCKED
 	 */
 	public final static Color GREY = new Color(211, 201, 177);
 
@@ -111,7 +111,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 	 * Das frameMode bestimmt, in welchem Modus wir uns befinden, also, ob wir
 	 * einen Graphen einlesen, ob wir Edgecomps edieren, ...
 	 */
-	private int frameMode = 17;
+	private int frameMode = S_UNLOCKED;
 
 	public void attachToFrame(final JInternalFrame frame, final MainFrame mainFrame) {
 		// ##########################################
@@ -193,12 +193,12 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 				}
 				if (manipulator != null) {
 					try {
-						// Finishes the manipulator that a drag created. Reasons 2 and 3 are shown
-						// to the user; other reasons are dropped silently.
+						// Finishes the manipulator that a drag created. Reasons LINE_IS_LOOP
+						// and NODES_ALREADY_CONNECTED are shown; other reasons are dropped silently.
 						manipulator.finish(p.getX(), p.getY());
 						mainFrame.tryToolSwitch();
 					} catch (NoSuitableComponentException e1) {
-						if (e1.getReason() == 3 || e1.getReason() == 2) {
+						if (e1.getReason() == LineCreator.LINE_IS_LOOP || e1.getReason() == LineCreator.NODES_ALREADY_CONNECTED) {
 							Notification.message(Notification.M_ERROR, Notification.S_MOD, e1.getMessage());
 						}
 					}
@@ -230,14 +230,14 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 				final Component clickedAt = graphicalSystem.getElementAt(p.getX(), p.getY());
 				switch (selectedAction) {
 					// selecting
-					case 1:
+					case POINTER:
 						if (e.getButton() == MouseEvent.BUTTON1) {
 							if (clickedAt != null) {
 								// clicked down at a component, now check
 								// if we want to create a point (shift)
 								if (clickedAt instanceof Line
 										&& (e.getClickCount() > 1 || e.isShiftDown())
-										&& frameMode == 17) {
+										&& frameMode == S_UNLOCKED) {
 									manipulator = new PointCreator(Java2DControl.this);
 									try {
 										// Start, execute and finish at the same spot run a whole
@@ -269,8 +269,8 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 
 					// here we have to add a Node if possible, otherwise
 					// do nothing
-					case 2:
-						if (frameMode == 17) {
+					case NODE:
+						if (frameMode == S_UNLOCKED) {
 							// clicked somewhere, create a new node
 							try {
 								manipulator = new NodeCreator(Java2DControl.this);
@@ -287,8 +287,8 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 						}
 						break;
 
-					case 4:
-						if (clickedAt != null && frameMode == 17) {
+					case DELETE:
+						if (clickedAt != null && frameMode == S_UNLOCKED) {
 							manipulator = new Deleter(Java2DControl.this);
 							try {
 								manipulator.start(clickedAt);
@@ -351,7 +351,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 				// point; that and later events go to execute below with the drag's point.
 				if (manipulator == null) {
 					switch (selectedAction) {
-						case 1: {
+						case POINTER: {
 							// look for a component (maybe we can move this thing)
 							final Component pressedAt = graphicalSystem.getElementAt(s.getX(), s.getY());
 							// Only a button-1 drag that is not a popup trigger can pick up a
@@ -360,7 +360,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 								// there was a Component underneath
 								if (pressedAt instanceof Line
 										&& e.isShiftDown()
-										&& frameMode == 17) {
+										&& frameMode == S_UNLOCKED) {
 									try {
 										// the Line creates a Point, and immediately after, that
 										// Point is moved around
@@ -411,7 +411,7 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 								// Moving needs every selected component to be movable and the
 								// frame to be in mode 17.
 								canMove = canMove && ((ComponentSelection) ComponentFactory.getInstance().getComponentSelection()).isMovable();
-								canMove = canMove && frameMode == 17;
+								canMove = canMove && frameMode == S_UNLOCKED;
 								if (canMove) {
 									// now we may move the components
 									manipulator = new Mover(Java2DControl.this);
@@ -450,12 +450,12 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 						}
 
 						// start drawing
-						case 3:
-						case 5: {
-							// Action 5 draws directed lines and action 3 undirected ones; both may
+						case LINE:
+						case DIRECTED_LINE: {
+							// DIRECTED_LINE draws directed lines and LINE undirected ones; both may
 							// only start on a Node.
 							boolean directed =
-									(selectedAction == 5);
+									(selectedAction == DIRECTED_LINE);
 							final Component pressedAt = graphicalSystem.getElementAt(s.getX(), s.getY());
 							// check if we can use pressedAt as start
 							if (pressedAt instanceof Node) {
@@ -776,17 +776,17 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 	}
 
 	/**
-	 * Legt den Editiermodus fest. Im Modus 19 wird der Hintergrund grau,
+	 * Legt den Editiermodus fest. Im Modus S_LOCKED wird der Hintergrund grau,
 	 * sonst weiß.
 	 *
 	 * @param mode der neue Modus
 	 */
 	public void setEditingMode(int mode) {
-		// The background changes only on a real mode change: grey in mode 19, white in every other
+		// The background changes only on a real mode change: grey in mode S_LOCKED, white in every other
 		// mode.
 		if (frameMode != mode) {
 			frameMode = mode;
-			if (mode == 19)
+			if (mode == S_LOCKED)
 				bgColor = GREY;
 			else
 				bgColor = Color.WHITE;
@@ -876,16 +876,16 @@ public class Java2DControl implements SwingGraphicsControl, GraphicHolder, Selec
 				if (it.hasNext())
 					trial = (Component) it.next();
 				// Ctrl-adding is allowed when the selection is empty, or when both the first
-				// selected component and the clicked one accept each other. A value of 4 accepts
-				// anything, 2 accepts only the same class, and 3 accepts only a movable partner.
+				// selected component and the clicked one accept each other. SEL_ALL accepts
+				// anything, SEL_EQUALS only the same class, and SEL_MOVABLES only a movable partner.
 				// Only the first selected element is checked.
 				if (trial == null ||
-						((trial.selectableWith() == 4 ||
-								trial.selectableWith() == 2 && trial.getClass().equals(clickedAt.getClass()) ||
-								trial.selectableWith() == 3 && clickedAt.isMovable()) &&
-								(clickedAt.selectableWith() == 4 ||
-										clickedAt.selectableWith() == 2 && clickedAt.getClass().equals(trial.getClass()) ||
-										clickedAt.selectableWith() == 3 && trial.isMovable()))) {
+						((trial.selectableWith() == Component.SEL_ALL ||
+								trial.selectableWith() == Component.SEL_EQUALS && trial.getClass().equals(clickedAt.getClass()) ||
+								trial.selectableWith() == Component.SEL_MOVABLES && clickedAt.isMovable()) &&
+								(clickedAt.selectableWith() == Component.SEL_ALL ||
+										clickedAt.selectableWith() == Component.SEL_EQUALS && clickedAt.getClass().equals(trial.getClass()) ||
+										clickedAt.selectableWith() == Component.SEL_MOVABLES && trial.isMovable()))) {
 					selection.addElement(clickedAt, this);
 					selectionChanged = true;
 				}

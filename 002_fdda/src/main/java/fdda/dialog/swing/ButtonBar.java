@@ -4,6 +4,7 @@ import fdda.core.Core;
 import fdda.core.projects.Project;
 import fdda.core.projects.ProjectEvent;
 import fdda.core.projects.ProjectListener;
+import fdda.dialog.GraphicsControl;
 import fdda.dialog.swing.utils.RollOverButton;
 import fdda.dialog.swing.utils.RollOverToggleButton;
 import fdda.dialog.swing.utils.ToggleButtonGroup;
@@ -274,7 +275,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
       public void actionPerformed(ActionEvent e) {
 	// check for shift key. Shift is used for sticky tools
 	boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	frame.useTool(1, shiftPressed);
+	frame.useTool(GraphicsControl.POINTER, shiftPressed);
       }
     };
     rtbPointerTool.addActionListener(alrPointerTool);
@@ -283,7 +284,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
       public void actionPerformed(ActionEvent e) {
 	// check for shift key. Shift is used for sticky tools
 	boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	frame.useTool(2, shiftPressed);
+	frame.useTool(GraphicsControl.NODE, shiftPressed);
       }
     };
     rtbNodeTool.addActionListener(alrNodeTool);
@@ -292,7 +293,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
       public void actionPerformed(ActionEvent e) {
 	// check for shift key. Shift is used for sticky tools
 	boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	frame.useTool(3, shiftPressed);
+	frame.useTool(GraphicsControl.LINE, shiftPressed);
       }
     };
     rtbLineTool.addActionListener(alrLineTool);
@@ -301,7 +302,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
       public void actionPerformed(ActionEvent e) {
 	// check for shift key. Shift is used for sticky tools
 	boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	frame.useTool(5, shiftPressed);
+	frame.useTool(GraphicsControl.DIRECTED_LINE, shiftPressed);
       }
     };
     rtbDirLineTool.addActionListener(alrDirLineTool);
@@ -310,7 +311,7 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
       public void actionPerformed(ActionEvent e) {
 	// check for shift key. Shift is used for sticky tools
 	boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	frame.useTool(4, shiftPressed);
+	frame.useTool(GraphicsControl.DELETE, shiftPressed);
       }
     };
     rtbDeleteTool.addActionListener(alrDeleteTool);

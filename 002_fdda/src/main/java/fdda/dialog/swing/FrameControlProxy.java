@@ -60,8 +60,8 @@ public class FrameControlProxy extends SystemFrame {
 					// switch between the demo and the editing mode
 					FrameControlProxy.this.graphicsControl.setEditingMode(
 							Core.getProjectManager().isInDemoState()
-							? 19
-							: 17);
+							? GraphicsControl.S_LOCKED
+							: GraphicsControl.S_UNLOCKED);
 				}
 			}
 		});

@@ -48,7 +48,7 @@ import javax.swing.event.InternalFrameEvent;
  */
 public class MainFrame extends JFrame implements SelectionModifier {
 	/** Das momentan ausgewaehlte Werkzeug */
-	private int selectedTool = 1;
+	private int selectedTool = GraphicsControl.POINTER;
 	
 	private MenuBar mbrMenuBar; // (** Menueleiste*)
 
@@ -152,7 +152,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 
 		// No project frames exist yet, so this only puts tool 1, the default that tryToolSwitch
 		// also returns to, into the menu and button bar.
-		this.useTool(1, false);
+		this.useTool(GraphicsControl.POINTER, false);
 	}
 
 	public void performStartAction() {
@@ -478,7 +478,7 @@ public class MainFrame extends JFrame implements SelectionModifier {
 	 */
 	public void tryToolSwitch() {
 		if ((this.btrButtonBar.getToolsButtonGroup()).revertToDefaultButton())
-			useTool(1, false);
+			useTool(GraphicsControl.POINTER, false);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import fdda.core.Core;
 import fdda.core.projects.Project;
 import fdda.core.projects.ProjectEvent;
 import fdda.core.projects.ProjectListener;
+import fdda.dialog.GraphicsControl;
 import fdda.dialog.swing.utils.ToggleButtonGroup;
 import fdda.graphics.ComponentFactory;
 import fdda.graphics.Selection;
@@ -426,7 +427,7 @@ statsMM.charAt(0)));
 	  // If Shift was hold while clicking,
 	  // then don't change to default mode.
 	  boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	  mainFrame.useTool(1, shiftPressed); // pointer tool
+	  mainFrame.useTool(GraphicsControl.POINTER, shiftPressed); // pointer tool
 	}
     };
     muiPointer.addActionListener(alrPointer);
@@ -436,7 +437,7 @@ statsMM.charAt(0)));
 	  // If Shift was hold while clicking,
 	  // then don't change to default mode.
 	  boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	  mainFrame.useTool(2, shiftPressed); // node tool
+	  mainFrame.useTool(GraphicsControl.NODE, shiftPressed); // node tool
 	}
     };
     muiNode.addActionListener(alrNode);
@@ -446,7 +447,7 @@ statsMM.charAt(0)));
 	  // If Shift was hold while clicking,
 	  // then don't change to default mode.
 	  boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	  mainFrame.useTool(3, shiftPressed); // line tool
+	  mainFrame.useTool(GraphicsControl.LINE, shiftPressed); // line tool
 	}
     };
     muiLine.addActionListener(alrLine);
@@ -458,7 +459,7 @@ statsMM.charAt(0)));
 	  boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
 	  // Tool codes must match those in toolSelected: pointer 1, node 2, line 3, erazor 4, directed
 	  // line 5. Directed line is 5 even though it sits before erazor in the menu.
-	  mainFrame.useTool(5, shiftPressed); // directed line tool
+	  mainFrame.useTool(GraphicsControl.DIRECTED_LINE, shiftPressed); // directed line tool
 	}
     };
     muiDirLine.addActionListener(alrDirLine);
@@ -468,7 +469,7 @@ statsMM.charAt(0)));
 	  // If Shift was hold while clicking,
 	  // then don't change to default mode.
 	  boolean shiftPressed = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-	  mainFrame.useTool(4, shiftPressed); // erazor tool
+	  mainFrame.useTool(GraphicsControl.DELETE, shiftPressed); // erazor tool
 	}
     };
     muiErazor.addActionListener(alrErazor);
@@ -999,7 +1000,7 @@ statsMM.charAt(0)));
 	  	muiAlgorithm.setEnabled(true);	  	
   	} else {
 	  	// goto pointer tool
-		frame.useTool(1, false);
+		frame.useTool(GraphicsControl.POINTER, false);
 		// modify menu items
 		muiDelete.setEnabled(false);
 	  	// The pointer was selected above, before the other tool items are disabled, so the active

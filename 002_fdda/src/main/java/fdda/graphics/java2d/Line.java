@@ -638,7 +638,7 @@ public class Line extends Container implements fdda.graphics.Line {
    }
 
    public int selectableWith() {
-      return 2;
+      return SEL_EQUALS;
    }
 
    public boolean isMovable() {

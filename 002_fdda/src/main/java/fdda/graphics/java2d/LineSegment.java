@@ -195,7 +195,7 @@ public class LineSegment extends Component {
    }
 
    public int selectableWith() {
-      return 2;
+      return SEL_EQUALS;
    }
    
    //////////////////////////////////////////////////////

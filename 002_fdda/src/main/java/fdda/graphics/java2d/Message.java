@@ -138,7 +138,7 @@ public class Message extends Component implements fdda.graphics.Message {
    }
 
    public int selectableWith() {
-      return 1;
+      return SEL_NOTHING;
    }
     
    public Object visit(ComponentVisitor visitor) {

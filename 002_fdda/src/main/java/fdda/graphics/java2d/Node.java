@@ -103,7 +103,7 @@ public class Node extends Component implements fdda.graphics.Node {
      * @see fdda.graphics.Component#selectableWith()
      */
     public int selectableWith() {
-        return 3;
+        return SEL_MOVABLES;
     }
 
 

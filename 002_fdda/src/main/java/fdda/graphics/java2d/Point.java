@@ -83,7 +83,7 @@ public class Point extends Component {
      * @see fdda.graphics.Component#selectableWith()
      */
     public int selectableWith() {
-        return 4;
+        return SEL_ALL;
     }
 
 	/**
