@@ -214,12 +214,12 @@ public class OptionsDialogControl implements DialogControl {
     *	Execute a dialog command.
     */
    public void executeCommand(int command) throws NoSuchCommandException {
-		// Commands 2, 5 and 1 react to a new reader, algorithm reader or writer being selected.
-		// Commands 3, 4 and 6 open the configuration of the selected reader, writer or algorithm
+		// The CHANGE_ commands react to a new reader, algorithm reader or writer being selected.
+		// The SHOW_ commands open the configuration of the selected reader, writer or algorithm
 		// reader. Any other number throws NoSuchCommandException.
 		Options options = (Options)optionsDialog.getData();
 		
-      if (command == 3) { 
+      if (command == OptionsCommands.SHOW_SYSTEM_READER_CONFIG) { 
 		// command to edit the current reader ...
 		
             SystemReader reader;
@@ -230,7 +230,7 @@ public class OptionsDialogControl implements DialogControl {
 			reader.configure();
                         
       	}
-      } else if (command == 4) {	
+      } else if (command == OptionsCommands.SHOW_SYSTEM_WRITER_CONFIG) {	
 		// command to edit the current writer ...
 		
          SystemWriter writer;
@@ -238,7 +238,7 @@ public class OptionsDialogControl implements DialogControl {
       	if ((writer != null) && writer.hasOptions()) {
 			writer.configure();
       	}
-      } else if (command == 6) {
+      } else if (command == OptionsCommands.SHOW_ALG_READER_CONFIG) {
 		// command to edit the current algorithm reader ...
 		
       	AlgorithmLoader loader;
@@ -246,13 +246,13 @@ public class OptionsDialogControl implements DialogControl {
       	if ((loader != null) && loader.hasOptions()) {
 			loader.configure();
       	}
-      } else if (command == 2) {	
+      } else if (command == OptionsCommands.CHANGE_SYSTEM_READER) {	
 		// command to select a new reader ...
 		try {
            	// Edit is disabled first and re-enabled at the end only if the reader finally selected
            	// has options. The command is expected to exist on this dialog; with assertions off, a
            	// missing one is ignored.
-           	optionsDialog.disableCommand(3);
+           	optionsDialog.disableCommand(OptionsCommands.SHOW_SYSTEM_READER_CONFIG);
          } catch (NoSuchCommandException e) {
          	assert false;
          }
@@ -297,17 +297,17 @@ public class OptionsDialogControl implements DialogControl {
       	reader = getSystemReader(options.getSystemReader() );                                
       	if ((reader != null) && (reader.hasOptions())) {
 			try {
-					optionsDialog.enableCommand(3);
+					optionsDialog.enableCommand(OptionsCommands.SHOW_SYSTEM_READER_CONFIG);
          	} catch (NoSuchCommandException e) {
          		assert false;
          	}
       	}
-      } else if (command == 5) {	
+      } else if (command == OptionsCommands.CHANGE_ALGORITHM_READER) {	
 		// command to select a new algorithm reader ...
 		try {
-           	      // Same sequence as for readers, applied to command 6 and the algorithm reader
+           	      // Same sequence as for readers, applied to SHOW_ALG_READER_CONFIG and the algorithm reader
            	      // map.
-           	      optionsDialog.disableCommand(6);
+           	      optionsDialog.disableCommand(OptionsCommands.SHOW_ALG_READER_CONFIG);
          	} catch (NoSuchCommandException e) {
          		   assert false;
          	}
@@ -346,17 +346,17 @@ public class OptionsDialogControl implements DialogControl {
       	loader = getAlgorithmLoader(options.getAlgorithmReader());                                
       	if ((loader != null) && (loader.hasOptions())) {
 	   try {
-			optionsDialog.enableCommand(6);
+			optionsDialog.enableCommand(OptionsCommands.SHOW_ALG_READER_CONFIG);
          	} catch (NoSuchCommandException e) {
          		assert false;
          	}
       	}
       	
-      } else if (command == 1) {
+      } else if (command == OptionsCommands.CHANGE_SYSTEM_WRITER) {
 		// command to select a new writer ...
 		try {
-           	      // Same sequence as for readers, applied to command 4 and the writer map.
-           	      optionsDialog.disableCommand(4);
+           	      // Same sequence as for readers, applied to SHOW_SYSTEM_WRITER_CONFIG and the writer map.
+           	      optionsDialog.disableCommand(OptionsCommands.SHOW_SYSTEM_WRITER_CONFIG);
          	} catch (NoSuchCommandException e) {
          		assert false;
          	}
@@ -394,7 +394,7 @@ public class OptionsDialogControl implements DialogControl {
    		writer = getSystemWriter(options.getSystemWriter());                                
       	if ((writer != null) && (writer.hasOptions())) {
 		   try {
-					optionsDialog.enableCommand(4);
+					optionsDialog.enableCommand(OptionsCommands.SHOW_SYSTEM_WRITER_CONFIG);
          	} catch (NoSuchCommandException e) {
          		assert false;
          	}

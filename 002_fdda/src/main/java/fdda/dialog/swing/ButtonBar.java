@@ -414,19 +414,19 @@ public class ButtonBar extends JToolBar implements SelectionListener, ProjectLis
    */
   public void toolSelected(int tool, boolean sticky) {
     switch(tool) {
-    case 1:
+    case GraphicsControl.POINTER:
       tbgToolsGroup.selectButton(rtbPointerTool);
       break;
-    case 2:
+    case GraphicsControl.NODE:
       tbgToolsGroup.selectButton(rtbNodeTool, sticky);
       break;
-    case 3:
+    case GraphicsControl.LINE:
       tbgToolsGroup.selectButton(rtbLineTool, sticky);
       break;
-    case 4:
+    case GraphicsControl.DELETE:
       tbgToolsGroup.selectButton(rtbDeleteTool, sticky);
       break;
-    case 5:
+    case GraphicsControl.DIRECTED_LINE:
       tbgToolsGroup.selectButton(rtbDirLineTool, sticky);
       break;
     default:

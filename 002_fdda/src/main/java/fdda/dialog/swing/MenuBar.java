@@ -593,19 +593,19 @@ statsMM.charAt(0)));
     // selected without the sticky flag. Any unknown code returns the group to its default button,
     // the pointer.
     switch (tool) {
-      case 1: // pointer tool
+      case GraphicsControl.POINTER: // pointer tool
         toolsMenuGroup.selectButton(muiPointer);
         break;
-      case 2: // node tool
+      case GraphicsControl.NODE: // node tool
         toolsMenuGroup.selectButton(muiNode, sticky);
         break;
-      case 3: // line tool
+      case GraphicsControl.LINE: // line tool
         toolsMenuGroup.selectButton(muiLine, sticky);
         break;
-      case 4: // erazor tool
+      case GraphicsControl.DELETE: // erazor tool
         toolsMenuGroup.selectButton(muiErazor, sticky);
         break;
-      case 5: // directed line tool
+      case GraphicsControl.DIRECTED_LINE: // directed line tool
         toolsMenuGroup.selectButton(muiDirLine, sticky);
         break;
       default:

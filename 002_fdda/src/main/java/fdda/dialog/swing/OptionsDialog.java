@@ -5,6 +5,7 @@ import fdda.dialog.Dialog;
 import fdda.dialog.DialogControl;
 import fdda.dialog.NoSuchCommandException;
 import fdda.dialog.Options;
+import fdda.dialog.OptionsCommands;
 import fdda.utils.Localization;
 
 import java.awt.BorderLayout;
@@ -39,9 +40,7 @@ import javax.swing.SpinnerNumberModel;
 
 /**
 * This is a Dialog to configure and present all the options FDDA has.
-* <BR> Command ids: 1 = change project writer, 2 = change project reader,
-* 3 = configure project reader, 4 = configure project writer,
-* 5 = change algorithm reader, 6 = configure algorithm reader.
+* <BR> Command ids are those of OptionsCommands.
 */
 public class OptionsDialog extends JDialog implements Dialog
 {
@@ -287,12 +286,12 @@ public class OptionsDialog extends JDialog implements Dialog
 					// constructor's addItem and from updateObject, so this guard keeps events that
 					// come before setDialogControl, or while updateObject rebuilds the lists, from
 					// reaching the controller. Of the two events of one choice, only the one for
-					// the selected item runs command 2.
+					// the selected item runs CHANGE_SYSTEM_READER.
 					if ((control != null) && (e.getStateChange() == ItemEvent.SELECTED))
 					{
 						try
 						{
-							control.executeCommand(2);
+							control.executeCommand(OptionsCommands.CHANGE_SYSTEM_READER);
 						}
 						catch (NoSuchCommandException e2)
 						{
@@ -319,7 +318,7 @@ public class OptionsDialog extends JDialog implements Dialog
 					{
 						// Unlike the combo box listeners, the button handlers don't check control,
 						// so setDialogControl must run before the dialog is shown.
-						control.executeCommand(3);
+						control.executeCommand(OptionsCommands.SHOW_SYSTEM_READER_CONFIG);
 					}
 					catch (NoSuchCommandException e2)
 					{
@@ -341,7 +340,7 @@ public class OptionsDialog extends JDialog implements Dialog
 					{
 						try
 						{
-							control.executeCommand(1);
+							control.executeCommand(OptionsCommands.CHANGE_SYSTEM_WRITER);
 						}
 						catch (NoSuchCommandException e2)
 						{
@@ -360,7 +359,7 @@ public class OptionsDialog extends JDialog implements Dialog
 				{
 					try
 					{
-						control.executeCommand(4);
+						control.executeCommand(OptionsCommands.SHOW_SYSTEM_WRITER_CONFIG);
 					}
 					catch (NoSuchCommandException e2)
 					{
@@ -387,7 +386,7 @@ public class OptionsDialog extends JDialog implements Dialog
 					{
 						try
 						{
-							control.executeCommand(5);
+							control.executeCommand(OptionsCommands.CHANGE_ALGORITHM_READER);
 						}
 						catch (NoSuchCommandException e2)
 						{
@@ -409,7 +408,7 @@ public class OptionsDialog extends JDialog implements Dialog
 				{
 					try
 					{
-						control.executeCommand(6);
+						control.executeCommand(OptionsCommands.SHOW_ALG_READER_CONFIG);
 					}
 					catch (NoSuchCommandException e2)
 					{
@@ -530,17 +529,17 @@ public class OptionsDialog extends JDialog implements Dialog
 	{
 		// Ids as in the class comment; any other id throws NoSuchCommandException and changes
 		// nothing.
-		if (commandInt == 3)
+		if (commandInt == OptionsCommands.SHOW_SYSTEM_READER_CONFIG)
 			this.configureReaderButton.setEnabled(false);
-		else if (commandInt == 4)
+		else if (commandInt == OptionsCommands.SHOW_SYSTEM_WRITER_CONFIG)
 			this.configureWriterButton.setEnabled(false);
-		else if (commandInt == 2)
+		else if (commandInt == OptionsCommands.CHANGE_SYSTEM_READER)
 			this.systemReaderBox.setEnabled(false);
-		else if (commandInt == 1)
+		else if (commandInt == OptionsCommands.CHANGE_SYSTEM_WRITER)
 			this.systemWriterBox.setEnabled(false);
-		else if (commandInt == 5)
+		else if (commandInt == OptionsCommands.CHANGE_ALGORITHM_READER)
 			this.algReaderBox.setEnabled(false);
-		else if (commandInt == 6)
+		else if (commandInt == OptionsCommands.SHOW_ALG_READER_CONFIG)
 			this.configureAlgReaderButton.setEnabled(false);
 		else
 			throw new NoSuchCommandException();
@@ -552,17 +551,17 @@ public class OptionsDialog extends JDialog implements Dialog
 	public void enableCommand(int commandInt) throws NoSuchCommandException
 	{
 		// Same id mapping as disableCommand.
-		if (commandInt == 3)
+		if (commandInt == OptionsCommands.SHOW_SYSTEM_READER_CONFIG)
 			this.configureReaderButton.setEnabled(true);
-		else if (commandInt == 4)
+		else if (commandInt == OptionsCommands.SHOW_SYSTEM_WRITER_CONFIG)
 			this.configureWriterButton.setEnabled(true);
-		else if (commandInt == 2)
+		else if (commandInt == OptionsCommands.CHANGE_SYSTEM_READER)
 			this.systemReaderBox.setEnabled(true);
-		else if (commandInt == 1)
+		else if (commandInt == OptionsCommands.CHANGE_SYSTEM_WRITER)
 			this.systemWriterBox.setEnabled(true);
-		else if (commandInt == 5)
+		else if (commandInt == OptionsCommands.CHANGE_ALGORITHM_READER)
 			this.algReaderBox.setEnabled(true);
-		else if (commandInt == 6)
+		else if (commandInt == OptionsCommands.SHOW_ALG_READER_CONFIG)
 			this.configureAlgReaderButton.setEnabled(true);
 		else
 			throw new NoSuchCommandException();
@@ -613,7 +612,7 @@ public class OptionsDialog extends JDialog implements Dialog
 			this.askAtEndBox.setSelected(options.shallAskAtClosing());
 			this.gridWidthModel.setValue(new Integer(options.getGridWidth()));
 			// removeAllItems, addItem and setSelectedItem each fire item events; the controller is
-			// held back meanwhile, so commands 2, 5 and 1 don't run on half-built lists. The stored
+			// held back meanwhile, so the CHANGE_ commands don't run on half-built lists. The stored
 			// choice is selected only after the list is filled. A name that is not in the list
 			// leaves the first added item selected, and getData then writes that item back.
 			DialogControl listening = control;

@@ -306,11 +306,11 @@ public class StatisticsDialog extends JDialog implements fdda.dialog.Dialog {
         refreshButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    // 37 is the only command this dialog accepts. disableCommand and enableCommand
-                    // use the same id to toggle this button.
-                    control.executeCommand(37);
+                    // COMMAND_REFRESH is the only command this dialog accepts. disableCommand and
+                    // enableCommand use the same id to toggle this button.
+                    control.executeCommand(StatisticsDialogControl.COMMAND_REFRESH);
                 } catch( NoSuchCommandException ex ) {
-                    // The control is expected to know command 37. With assertions disabled, the
+                    // The control is expected to know COMMAND_REFRESH. With assertions disabled, the
                     // exception is silently dropped.
                     assert false;
                 }
@@ -395,10 +395,10 @@ public class StatisticsDialog extends JDialog implements fdda.dialog.Dialog {
     }
     
     /**
-     * Only command 37 is known here; every other id throws NoSuchCommandException.
+     * Only COMMAND_REFRESH is known here; every other id throws NoSuchCommandException.
      */
     public void disableCommand(int command) throws NoSuchCommandException {
-        if (command == 37) {
+        if (command == StatisticsDialogControl.COMMAND_REFRESH) {
             refreshButton.setEnabled(false);
         } else {
             throw new NoSuchCommandException();
@@ -406,7 +406,7 @@ public class StatisticsDialog extends JDialog implements fdda.dialog.Dialog {
     }
     
     public void enableCommand(int command) throws NoSuchCommandException {
-        if (command == 37) {
+        if (command == StatisticsDialogControl.COMMAND_REFRESH) {
             refreshButton.setEnabled(true);
         } else {
             throw new NoSuchCommandException();
