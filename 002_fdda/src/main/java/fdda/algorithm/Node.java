@@ -262,11 +262,11 @@ public abstract class Node implements Cloneable {
   protected final List getNeighbours() {
     // A new list on each call, in the model's neighbour order; changing it does not change the
     // graph.
-    List shoids=getModelNode().getNeighbours();
+    List modelNeighbours=getModelNode().getNeighbours();
     
     LinkedList li=new LinkedList();
     
-    Iterator it=shoids.iterator();
+    Iterator it=modelNeighbours.iterator();
     while (it.hasNext())
       li.addLast(((fdda.model.Node) it.next()).getAlgorithmicNode());
     

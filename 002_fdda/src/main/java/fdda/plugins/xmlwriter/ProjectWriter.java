@@ -435,12 +435,12 @@ public class ProjectWriter implements SystemWriter {
             boolean done = false;
             // The recent list uses slots "lastProject0" and up with matching "lastProjectName" and
             // "lastProjectTime" keys; slot 0 is the newest.
-            Preferences nodeFdda = Preferences.userNodeForPackage(getClass());
+            Preferences prefs = Preferences.userNodeForPackage(getClass());
             // Without a match, filled slots 3..0 move to 4..1; the readers above only look at
             // slots 0..3.
             int startCount = PROJECT_INFO_COUNT - 1;
             for (int i = 0; i < PROJECT_INFO_COUNT && ! done; i++) {
-                String current = nodeFdda.get("lastProject" + i, "");
+                String current = prefs.get("lastProject" + i, "");
                 // A match at slot i moves only slots 0..i-1 down by one, overwriting slot i; e.g.
                 // a match at 2 moves 1 to 2 and 0 to 1, and a match at 0 moves nothing.
                 if (current.equals(file.toString())) {
@@ -453,26 +453,26 @@ public class ProjectWriter implements SystemWriter {
             
             // Walking downward copies slot i+1 away before slot i overwrites it.
             for (int i = startCount; i >= 0; i--) {
-                String current = nodeFdda.get("lastProject" + i, "");
+                String current = prefs.get("lastProject" + i, "");
                 // Empty slots are not moved, and their name and time keys stay where they are.
                 if (current != null && !current.equals("")){
-                    nodeFdda.put("lastProject" + (i + 1), current);
+                    prefs.put("lastProject" + (i + 1), current);
                     // Names and times of last access are shifted
                     // one position ahead, too.
-                    current = nodeFdda.get("lastProjectName" + i, "");
-                    nodeFdda.put("lastProjectName" + (i + 1), current);
+                    current = prefs.get("lastProjectName" + i, "");
+                    prefs.put("lastProjectName" + (i + 1), current);
                     
                     // A missing time becomes the current time when it is copied.
-                    long time = nodeFdda.getLong("lastProjectTime" + i, new Date().getTime());
-                    nodeFdda.putLong("lastProjectTime" + (i + 1), time);
+                    long time = prefs.getLong("lastProjectTime" + i, new Date().getTime());
+                    prefs.putLong("lastProjectTime" + (i + 1), time);
                 }
             }
 
             // Add current edit location.
-            nodeFdda.put("lastProject0", file.toString());
-            nodeFdda.put("lastProjectName0", name);
+            prefs.put("lastProject0", file.toString());
+            prefs.put("lastProjectName0", name);
             // Save current time.
-            nodeFdda.putLong("lastProjectTime0", Calendar.getInstance().getTimeInMillis());
+            prefs.putLong("lastProjectTime0", Calendar.getInstance().getTimeInMillis());
 
             // This is also stored under the "fdda" node of the user root, apart from this
             // package's node.
