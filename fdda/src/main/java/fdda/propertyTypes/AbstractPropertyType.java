@@ -15,7 +15,7 @@ import javax.swing.JLabel;
  * components' code.<br>
  * <br>
  * Also a PropertyType covers all requirements and methods that are important for the
- * <i>swing.properties.OiTableModel</i> to perform it's actions on a table, that shows
+ * <i>swing.properties.ObjTableModel</i> to perform it's actions on a table, that shows
  * the internal representation of <code>fdda.model.Property</code>-objects.<br>
  * <br>
  * This abstract class provides just the imortant methods that aren't varying within

@@ -14,7 +14,7 @@ import java.awt.Component;
  * components code.<br>
  * <br>
  * Also an implementation of a PropertyType interface and all it's components are used by
- * @see fdda.dialog.swing.properties.OiTableModel
+ * @see fdda.dialog.swing.properties.ObjTableModel
  * for accessing an internal structure that shows
  * the objects of the class <code>fdda.model.Property</code>.
  */
@@ -35,7 +35,7 @@ public interface PropertyType {
      * @param property the internal representation of the model's property
      * @param column the column for which to retrieve the content
      * @return the graphical component that has to be used for the cell at column
-     * @see fdda.dialog.swing.properties.OiTableModel#getValueAt(int, int)
+     * @see fdda.dialog.swing.properties.ObjTableModel#getValueAt(int, int)
      */
     Component getCellRenderer(Property property, int column);
     
@@ -43,7 +43,7 @@ public interface PropertyType {
      * Retrieves the CellEditor to display the editor within a <i>JTable</i>.
      * @param property a reference to the model's element that needs to be edited
      * @return the editor element to be used in stead of the display JTable-element
-     * @see fdda.dialog.swing.properties.OiTableModel#getValueAt(int, int)
+     * @see fdda.dialog.swing.properties.ObjTableModel#getValueAt(int, int)
      */
     OiCellEditor getCellEditor(Property property, Object value);
 }

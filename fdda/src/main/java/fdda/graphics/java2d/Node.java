@@ -108,7 +108,7 @@ public class Node extends Component implements fdda.graphics.Node {
 
 
     /**
-     * @see fdda.graphics.Component#draw(Graphics2D)
+     * @see fdda.graphics.java2d.Component#draw(Graphics2D)
      */
 	public void draw(Graphics2D graphContext) {
 		Color oldColour = graphContext.getColor();
@@ -183,22 +183,19 @@ public class Node extends Component implements fdda.graphics.Node {
 		}
 	}
     /**
-     * @see fdda.graphics.Line#getLineStartX()
+     * @see fdda.graphics.Node#getLineStartX()
      */
     public double getLineStartX() {
         return getX();
     }
 
     /**
-     * @see fdda.graphics.Line#getLineStartY()
+     * @see fdda.graphics.Node#getLineStartY()
      */
     public double getLineStartY() {
         return getY();
     }
 
-    /**
-     * @see fdda.graphics.Node#getRadius()
-     */
     public double getRadius() {
         return radius;
     }

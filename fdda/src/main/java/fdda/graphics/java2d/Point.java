@@ -59,7 +59,7 @@ public class Point extends Component {
     }
 
     /**
-     * @see fdda.graphics.Component#draw(Graphics2D)
+     * @see fdda.graphics.java2d.Component#draw(Graphics2D)
      */
     public void draw(Graphics2D graphContext) {
         graphContext.setColor(
