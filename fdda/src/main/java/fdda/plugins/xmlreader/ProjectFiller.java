@@ -491,7 +491,7 @@ class ProjectFiller {
                 // correctValue sees consistent bounds. A non-zero code means the generator changed
                 // something; it is reported as a warning.
                 int returnCode = generator.correctFacets(property);
-                if (returnCode!=0) {
+                if (returnCode!=TypeGenerator.WELL_DONE) {
                     writeWarning(generator.describeAction(returnCode));
                 }
 
@@ -513,7 +513,7 @@ class ProjectFiller {
                         //now set the valuess
                         value = generator.correctValue(value,property);
                         int retCode2 = generator.getlastCorrectAction();
-                        if (retCode2!=0) {
+                        if (retCode2!=TypeGenerator.WELL_DONE) {
                             writeWarning(generator.describeAction(retCode2));
                         }
                         property.addValue(value);
